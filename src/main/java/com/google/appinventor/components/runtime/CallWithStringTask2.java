@@ -1,0 +1,20 @@
+package com.google.appinventor.components.runtime;
+
+/**
+ * Runs the relay's callback with the string captured when this task was created.
+ */
+class CallWithStringTask2 implements Runnable {
+  final CallbackRelay relay;
+
+  final String value;
+
+  CallWithStringTask2(CallbackRelay callbackRelay, String string) {
+    this.relay = callbackRelay;
+    this.value = string;
+  }
+
+  @Override
+  public void run() {
+    this.relay.callback.call(this.value);
+  }
+}

@@ -1,0 +1,25 @@
+package com.google.appinventor.components.runtime;
+
+class FileReadTask implements Runnable {
+  final File file;
+
+  final boolean isBase64;
+
+  final String text;
+
+  FileReadTask( File file,  boolean bl,  String contentString) {
+    this.file = file;
+    this.isBase64 = bl;
+    this.text = contentString;
+  }
+
+  @Override
+  public void run() {
+    // The flag chooses between GotBase64Text and GotText. The same text is passed either way.
+    if (this.isBase64) {
+      this.file.GotBase64Text(this.text);
+    } else {
+      this.file.GotText(this.text);
+    }
+  }
+}

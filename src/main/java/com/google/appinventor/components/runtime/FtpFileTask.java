@@ -1,0 +1,19 @@
+package com.google.appinventor.components.runtime;
+
+class FtpFileTask implements Runnable {
+  final FtpClient ftpClient;
+
+  final String path;
+
+  FtpFileTask(FtpClient ftpClient, String string) {
+    this.ftpClient = ftpClient;
+    this.path = string;
+  }
+
+  @Override
+  public void run() {
+    // The FTP action runs on the current thread. Only the result is posted to the UI thread.
+    boolean result = this.ftpClient.performFileAction(this.path);
+    this.ftpClient.form.runOnUiThread(new FtpResultTask(this, result));
+  }
+}

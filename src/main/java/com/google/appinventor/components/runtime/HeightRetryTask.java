@@ -1,0 +1,25 @@
+package com.google.appinventor.components.runtime;
+
+import android.util.Log;
+
+class HeightRetryTask implements Runnable {
+  final HVArrangement arrangement;
+
+  final AndroidViewComponent component;
+
+  final int height;
+
+  HeightRetryTask(HVArrangement hVArrangement, AndroidViewComponent androidViewComponent, int n) {
+    this.arrangement = hVArrangement;
+    this.component = androidViewComponent;
+    this.height = n;
+  }
+
+  @Override
+  public void run() {
+    Log.d("HVArrangement", "(HVArrangement)Height not stable yet... trying again");
+    // Sets the height again with the value captured when this task was created, as the log line
+    // says.
+    this.arrangement.setChildHeight(this.component, this.height);
+  }
+}

@@ -1,0 +1,17 @@
+package com.google.appinventor.components.runtime;
+
+import android.media.SoundPool;
+
+class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
+  final Sound.SoundPoolHandler handler;
+
+  SoundLoadCompleteListener(Sound.SoundPoolHandler soundPoolHandler) {
+    this.handler = soundPoolHandler;
+  }
+
+  @Override
+  public void onLoadComplete(SoundPool soundPool, int n, int n2) {
+    // Every load callback sets loaded, whatever the sample id and status are.
+    this.handler.outer.loaded = true;
+  }
+}
