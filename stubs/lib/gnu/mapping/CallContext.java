@@ -1,0 +1,23 @@
+/* Stand-in for Kawa's gnu.mapping.CallContext (Kawa with this API is not served here). */
+package gnu.mapping;
+
+import gnu.lists.Consumer;
+import gnu.lists.VoidConsumer;
+
+/** The per-thread state of a call: where values go, and the arguments a match recorded. */
+public class CallContext {
+  private static final ThreadLocal<CallContext> current = ThreadLocal.withInitial(CallContext::new);
+
+  public Consumer consumer = VoidConsumer.instance;
+  public Object value1;
+  public Object value2;
+  public Object value3;
+  public Object value4;
+  public Object[] values;
+  public Procedure proc;
+  public int pc;
+
+  public static CallContext getInstance() {
+    return current.get();
+  }
+}
