@@ -353,7 +353,11 @@ public class runtime extends ModuleBody implements Runnable {
 
   /** Java lists, collections and arrays become YailLists, Java numbers Kawa numbers. */
   public static Object sanitizeComponentData(Object data) {
-    if (data instanceof LList || data instanceof CharSequence || data instanceof Boolean) {
+    if (data instanceof Boolean) {
+      // Reflection may box a new Boolean; the blocks compare with the canonical ones.
+      return Boolean.valueOf((Boolean) data);
+    }
+    if (data instanceof LList || data instanceof CharSequence) {
       return data;
     }
     if (data instanceof Number) {

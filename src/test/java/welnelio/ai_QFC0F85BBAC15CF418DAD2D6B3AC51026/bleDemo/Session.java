@@ -1,0 +1,451 @@
+package welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.appinventor.components.runtime.AndroidViewComponent;
+import com.google.appinventor.components.runtime.EventDispatcher;
+import com.google.appinventor.components.runtime.util.YailList;
+import com.google.youngandroid.runtime;
+
+import gnu.kawa.reflect.Invoke;
+import gnu.lists.LList;
+import gnu.mapping.Procedure;
+import gnu.mapping.SimpleSymbol;
+import gnu.math.DFloNum;
+import gnu.math.IntNum;
+
+import host.BlePeripheral;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app as a user and the devices around see it: starts MultiDexApplication and Screen1 under
+ * Robolectric, performs actions given as text, and prints the screen's state after each one.
+ * Components of the library can be added to the running form; their events are printed.
+ */
+public class Session {
+  public final Screen1 screen;
+  private final PrintStream out;
+  private final BluetoothAdapter adapter;
+  private final Map<String, BlePeripheral> devices = new LinkedHashMap<>();
+  private final List<Object> added = new ArrayList<>();
+  private int toastsSeen;
+  /** Everything printed through events and calls since the session started. */
+  public final StringBuilder log = new StringBuilder();
+
+  private Session(PrintStream out) {
+    this.out = out;
+    Application application = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+    shadowOf(application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+        Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    adapter = ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    ((ShadowBluetoothAdapter) shadowOf(adapter)).setEnabled(true);
+    screen = Robolectric.buildActivity(Screen1.class).setup().get();
+    idle();
+  }
+
+  public static Session start(PrintStream out) {
+    Session session = new Session(out);
+    session.print("start");
+    return session;
+  }
+
+  /** Performs one action, lets the app handle it, and prints the screen. */
+  public Session run(String action) {
+    List<Object> words = parse(action);
+    String verb = words.get(0).toString();
+    try {
+      act(verb, words);
+    } catch (Throwable e) {
+      emit("action failed: " + e);
+    }
+    idle();
+    print(action);
+    return this;
+  }
+
+  private void act(String verb, List<Object> words) throws Throwable {
+    switch (verb) {
+      case "click": enabled(words.get(1)).performClick(); break;
+      case "longclick": enabled(words.get(1)).performLongClick(); break;
+      case "type": ((EditText) view(words.get(1))).setText(text(words, 2)); break;
+      case "check": ((CompoundButton) view(words.get(1))).setChecked(true); break;
+      case "uncheck": ((CompoundButton) view(words.get(1))).setChecked(false); break;
+      case "pick": {
+        AdapterView<?> list = (AdapterView<?>) view(words.get(1));
+        int index = ((Number) words.get(2)).intValue() - 1;
+        list.performItemClick(null, index, index);
+        break;
+      }
+      case "touch": touch(view(words.get(1)), words.get(2).toString(), ((Number) words.get(3)).floatValue(),
+          ((Number) words.get(4)).floatValue()); break;
+      case "answer": {
+        AlertDialog dialog = (AlertDialog) openDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text(words, 1));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        break;
+      }
+      case "button": {
+        AlertDialog dialog = (AlertDialog) openDialog();
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+          if (dialog.getButton(which) != null && dialog.getButton(which).getText().toString().equals(text(words, 1))) {
+            dialog.getButton(which).performClick();
+          }
+        }
+        break;
+      }
+      case "dismiss": openDialog().cancel(); break;
+      case "wait": ShadowLooper.idleMainLooper(((Number) words.get(1)).longValue(), TimeUnit.MILLISECONDS); break;
+      case "device": {
+        String address = words.get(1).toString();
+        devices.put(address, new BlePeripheral(adapter, address, words.get(2).toString()));
+        break;
+      }
+      case "silent": devices.get(words.get(1).toString()).answersConnections = false; break;
+      case "advertise":
+        for (BlePeripheral device : devices.values()) {
+          device.advertise(-60);
+        }
+        break;
+      case "notify":
+        for (BlePeripheral device : devices.values()) {
+          device.notifyText(text(words, 1));
+        }
+        break;
+      case "drop":
+        for (BlePeripheral device : devices.values()) {
+          device.drop();
+        }
+        break;
+      case "add": {
+        Object component = Invoke.make.apply2("com.google.appinventor.components.runtime." + words.get(1), screen);
+        screen.addToFormEnvironment(symbol(words.get(2)), component);
+        added.add(words.get(2));
+        watch(words.get(2).toString(), component);
+        break;
+      }
+      case "watch": watch(words.get(1).toString(), screen.lookupInFormEnvironment(symbol(words.get(1)))); break;
+      case "set":
+        runtime.setAndCoerceProperty$Ex(symbol(words.get(1)), symbol(words.get(2)), words.get(3), symbol("any"));
+        break;
+      case "get":
+        emit(words.get(1) + "." + words.get(2) + " = "
+            + runtime.getDisplayRepresentation(runtime.getProperty$1(symbol(words.get(1)), symbol(words.get(2)))));
+        break;
+      case "call": {
+        List<Object> args = words.subList(3, words.size());
+        List<Object> types = new ArrayList<>();
+        for (int i = 0; i < args.size(); i++) {
+          types.add(symbol("any"));
+        }
+        Object result = runtime.callComponentMethod(symbol(words.get(1)), symbol(words.get(2)),
+            LList.makeList(args.toArray(), 0), LList.makeList(types.toArray(), 0));
+        emit(words.get(1) + "." + words.get(2) + " -> " + runtime.getDisplayRepresentation(result));
+        break;
+      }
+      default: emit("unknown action " + verb);
+    }
+  }
+
+  /**
+   * Registers, through the form as Screen1 does, every event of the component that has no handler
+   * yet, with a handler that prints it.
+   */
+  private void watch(final String name, Object component) {
+    for (Method method : component.getClass().getMethods()) {
+      final String event = method.getName();
+      if (Character.isUpperCase(event.charAt(0))
+          && !screen.isBoundInFormEnvironment(symbol(EventDispatcher.makeFullEventName(name, event)))) {
+        EventDispatcher.registerEventForDelegation(screen, name, event);
+        screen.addToFormEnvironment(symbol(EventDispatcher.makeFullEventName(name, event)), new Procedure() {
+          @Override
+          public Object applyN(Object[] args) {
+            List<String> shown = new ArrayList<>();
+            for (Object arg : args) {
+              shown.add(runtime.getDisplayRepresentation(arg));
+            }
+            emit("event " + name + "." + event + shown);
+            return null;
+          }
+        });
+      }
+    }
+  }
+
+  private void touch(View view, String kind, float x, float y) {
+    int action = kind.equals("down") ? MotionEvent.ACTION_DOWN
+        : kind.equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+    long now = SystemClock.uptimeMillis();
+    MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
+  }
+
+  /** A procedure given on the command line as proc:label or proc:label=value: prints its calls. */
+  private Procedure procedure(final String label, final Object value) {
+    return new Procedure() {
+      @Override
+      public Object applyN(Object[] args) {
+        List<String> shown = new ArrayList<>();
+        for (Object arg : args) {
+          shown.add(runtime.getDisplayRepresentation(arg));
+        }
+        emit("procedure " + label + shown);
+        return value;
+      }
+    };
+  }
+
+  /** The view of a component a user can use: clicking a disabled one does nothing. */
+  private View enabled(Object name) throws Throwable {
+    View view = view(name);
+    if (!view.isEnabled()) {
+      throw new IllegalStateException(name + " is disabled");
+    }
+    return view;
+  }
+
+  private View view(Object name) throws Throwable {
+    Object component = screen.lookupInFormEnvironment(symbol(name));
+    return ((AndroidViewComponent) component).getView();
+  }
+
+  private Dialog openDialog() {
+    for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+      Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+      if (dialog.isShowing()) {
+        return dialog;
+      }
+    }
+    throw new IllegalStateException("no dialog is open");
+  }
+
+  private static String text(List<Object> words, int from) {
+    StringBuilder text = new StringBuilder();
+    for (Object word : words.subList(from, words.size())) {
+      text.append(text.length() == 0 ? "" : " ").append(word);
+    }
+    return text.toString();
+  }
+
+  private static SimpleSymbol symbol(Object name) {
+    return (SimpleSymbol) new SimpleSymbol(name.toString()).readResolve();
+  }
+
+  /** Lets queued work and due timers run, and the phone confirm advertising. */
+  public void idle() {
+    for (int i = 0; i < 3; i++) {
+      ShadowLooper.idleMainLooper();
+      BlePeripheral.acceptAdvertising(adapter);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  public BlePeripheral device(String address) {
+    return devices.get(address);
+  }
+
+  private void emit(String line) {
+    log.append(line).append('\n');
+    out.println("  " + line);
+  }
+
+  /** Prints the screen: its components as laid out, open dialogs, new toasts, the devices. */
+  public void print(String action) {
+    out.println("> " + action);
+    out.println("  [" + screen.getTitle() + "]");
+    Map<View, String> names = new java.util.HashMap<>();
+    for (Field field : Screen1.class.getDeclaredFields()) {
+      if (AndroidViewComponent.class.isAssignableFrom(field.getType())) {
+        try {
+          names.put(((AndroidViewComponent) field.get(screen)).getView(), field.getName());
+        } catch (IllegalAccessException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+    }
+    for (Object name : added) {
+      Object component = screen.lookupInFormEnvironment(symbol(name));
+      if (component instanceof AndroidViewComponent) {
+        names.put(((AndroidViewComponent) component).getView(), name.toString());
+      }
+    }
+    printTree((ViewGroup) screen.findViewById(android.R.id.content), names, "  ");
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing()) {
+        out.println("  dialog: " + describeDialog(dialog));
+      }
+    }
+    List<Toast> toasts = shadowOf((Application) screen.getApplicationContext()).getShownToasts();
+    for (; toastsSeen < toasts.size(); toastsSeen++) {
+      out.println("  toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
+    }
+    for (BlePeripheral device : devices.values()) {
+      if (device.received() != null) {
+        out.println("  device " + device.address + " received: " + device.received());
+      }
+    }
+  }
+
+  /** Named components with their state; unnamed text (the lines CreateLabel adds) with its colour. */
+  private void printTree(ViewGroup parent, Map<View, String> names, String indent) {
+    for (int i = 0; i < parent.getChildCount(); i++) {
+      View child = parent.getChildAt(i);
+      String name = names.get(child);
+      if (name != null) {
+        out.println(indent + name + ": " + describe(child));
+      } else if (child instanceof TextView) {
+        out.println(indent + "| " + ((TextView) child).getText()
+            + String.format(" (#%08X)", ((TextView) child).getCurrentTextColor()));
+      }
+      if (child instanceof ViewGroup && !(child instanceof AdapterView)) {
+        printTree((ViewGroup) child, names, name != null ? indent + "  " : indent);
+      }
+    }
+  }
+
+  private static String describe(View view) {
+    StringBuilder text = new StringBuilder(view.getClass().getSimpleName());
+    if (view instanceof TextView) {
+      text.append(" \"").append(((TextView) view).getText()).append('"');
+    }
+    if (view instanceof AdapterView) {
+      AdapterView<?> list = (AdapterView<?>) view;
+      for (int i = 0; i < list.getCount(); i++) {
+        text.append(i == 0 ? " [" : " | ").append(list.getItemAtPosition(i));
+      }
+      text.append(list.getCount() > 0 ? "]" : " []");
+    }
+    text.append(view.getVisibility() == View.VISIBLE ? " visible" : " hidden");
+    text.append(view.isEnabled() ? " enabled" : " disabled");
+    if (view instanceof CompoundButton) {
+      text.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");
+    }
+    return text.toString();
+  }
+
+  private static String describeDialog(Dialog dialog) {
+    if (!(dialog instanceof AlertDialog)) {
+      return dialog.getClass().getSimpleName();
+    }
+    AlertDialog alert = (AlertDialog) dialog;
+    StringBuilder text = new StringBuilder();
+    text.append('"').append(shadowOf(alert).getTitle()).append("\" \"").append(shadowOf(alert).getMessage()).append('"');
+    for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+      if (alert.getButton(which) != null && alert.getButton(which).getVisibility() == View.VISIBLE) {
+        text.append(" [").append(alert.getButton(which).getText()).append(']');
+      }
+    }
+    return text.toString();
+  }
+
+  /** Writes a PNG of the whole window. */
+  public void screenshot(File file) throws IOException {
+    View root = screen.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (FileOutputStream png = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+    }
+    out.println("screenshot: " + file);
+  }
+
+  /** Words of an action: numbers, true/false, "quoted text", [lists], @component, proc:label[=value]. */
+  List<Object> parse(String action) {
+    List<Object> words = new ArrayList<>();
+    int[] position = {0};
+    Object word;
+    while ((word = next(action, position)) != null) {
+      words.add(word);
+    }
+    return words;
+  }
+
+  private Object next(String text, int[] position) {
+    int i = position[0];
+    while (i < text.length() && Character.isWhitespace(text.charAt(i))) {
+      i++;
+    }
+    if (i >= text.length() || text.charAt(i) == ']') {
+      position[0] = i + 1;
+      return null;
+    }
+    if (text.charAt(i) == '[') {
+      List<Object> items = new ArrayList<>();
+      position[0] = i + 1;
+      Object item;
+      while ((item = next(text, position)) != null) {
+        items.add(item);
+      }
+      return YailList.makeList(items);
+    }
+    if (text.charAt(i) == '"') {
+      int end = text.indexOf('"', i + 1);
+      position[0] = end + 1;
+      return text.substring(i + 1, end);
+    }
+    int end = i;
+    while (end < text.length() && !Character.isWhitespace(text.charAt(end)) && text.charAt(end) != ']') {
+      end++;
+    }
+    position[0] = end;
+    String token = text.substring(i, end);
+    if (token.matches("-?\\d+")) {
+      return IntNum.make(Long.parseLong(token));
+    }
+    if (token.matches("-?\\d*\\.\\d+")) {
+      return new DFloNum(Double.parseDouble(token));
+    }
+    if (token.equals("true") || token.equals("false")) {
+      return Boolean.valueOf(token);
+    }
+    if (token.startsWith("@")) {
+      try {
+        return screen.lookupInFormEnvironment(symbol(token.substring(1)));
+      } catch (RuntimeException e) {
+        return token;
+      }
+    }
+    if (token.startsWith("proc:")) {
+      String[] parts = token.substring(5).split("=", 2);
+      return procedure(parts[0], parts.length > 1 ? parse(parts[1]).get(0) : null);
+    }
+    return token;
+  }
+}
