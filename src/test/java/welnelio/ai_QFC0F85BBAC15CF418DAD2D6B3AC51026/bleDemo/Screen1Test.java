@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.google.appinventor.components.runtime.AndroidViewComponent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -47,15 +45,8 @@ public class Screen1Test {
     return ((TextView) component.getView()).getText().toString();
   }
 
-  /** The lines in 消息, each with its colour. */
   private List<String> lines() {
-    ViewGroup lines = (ViewGroup) ((ViewGroup) screen.消息.getView()).getChildAt(0);
-    List<String> shown = new ArrayList<>();
-    for (int i = 0; i < lines.getChildCount(); i++) {
-      TextView line = (TextView) lines.getChildAt(i);
-      shown.add(line.getText() + String.format(" #%08X", line.getCurrentTextColor()));
-    }
-    return shown;
+    return session.lines();
   }
 
   @Test
@@ -68,6 +59,8 @@ public class Screen1Test {
     assertFalse(screen.列表显示框1.Visible());
     assertFalse(screen.发送布局.Visible());
     assertFalse(screen.消息.Visible());
+    // Built from two words, the colour still reaches the setter as the ARGB int 0xFFEFEFEF.
+    assertEquals(0xFFEFEFEF, ((ColorDrawable) screen.要发的消息.getView().getBackground()).getColor());
   }
 
   @Test

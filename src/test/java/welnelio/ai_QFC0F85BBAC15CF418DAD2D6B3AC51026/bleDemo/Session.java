@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Components of the library can be added to the running form; their events are printed.
  */
 public class Session {
+  public final ActivityController<Screen1> controller;
   public final Screen1 screen;
   private final PrintStream out;
   private final BluetoothAdapter adapter;
@@ -76,7 +78,8 @@ public class Session {
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     adapter = ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
     ((ShadowBluetoothAdapter) shadowOf(adapter)).setEnabled(true);
-    screen = Robolectric.buildActivity(Screen1.class).setup().get();
+    controller = Robolectric.buildActivity(Screen1.class).setup();
+    screen = controller.get();
     idle();
   }
 
@@ -321,6 +324,17 @@ public class Session {
         out.println("  device " + device.address + " received: " + device.received());
       }
     }
+  }
+
+  /** The lines CreateLabel added to 消息, each with its colour. */
+  public List<String> lines() {
+    ViewGroup lines = (ViewGroup) ((ViewGroup) screen.消息.getView()).getChildAt(0);
+    List<String> shown = new ArrayList<>();
+    for (int i = 0; i < lines.getChildCount(); i++) {
+      TextView line = (TextView) lines.getChildAt(i);
+      shown.add(line.getText() + String.format(" #%08X", line.getCurrentTextColor()));
+    }
+    return shown;
   }
 
   /** Named components with their state; unnamed text (the lines CreateLabel adds) with its colour. */
