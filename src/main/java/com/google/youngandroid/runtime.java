@@ -188,16 +188,18 @@ public class runtime extends ModuleBody implements Runnable {
       Class<?> type = types[i];
       Object arg = args[i];
       boolean fits;
-      if (type.isPrimitive()) {
+      if (arg == null) {
+        fits = !type.isPrimitive();
+      } else if (type.isPrimitive()) {
         fits = type == boolean.class ? arg instanceof Boolean : type != char.class && arg instanceof Number;
       } else if (type == String.class) {
-        fits = arg == null || arg instanceof CharSequence || arg instanceof Number;
+        fits = arg instanceof CharSequence || arg instanceof Number;
       } else if (type == YailProcedure.class) {
         fits = arg instanceof Procedure || arg instanceof YailProcedure;
       } else if (Number.class.isAssignableFrom(type) && arg instanceof Number) {
         fits = true;
       } else {
-        fits = arg == null || type.isInstance(arg);
+        fits = type.isInstance(arg);
       }
       if (!fits) {
         return -1;

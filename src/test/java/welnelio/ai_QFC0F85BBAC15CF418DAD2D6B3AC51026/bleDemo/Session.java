@@ -24,7 +24,9 @@ import android.widget.Toast;
 
 import com.google.appinventor.components.runtime.AndroidViewComponent;
 import com.google.appinventor.components.runtime.EventDispatcher;
+import com.google.appinventor.components.runtime.util.RetValManager;
 import com.google.appinventor.components.runtime.util.YailList;
+import com.google.appinventor.components.runtime.util.YailProcedure;
 import com.google.youngandroid.runtime;
 
 import gnu.kawa.reflect.Invoke;
@@ -66,6 +68,7 @@ public class Session {
   private final BluetoothAdapter adapter;
   private final Map<String, BlePeripheral> devices = new LinkedHashMap<>();
   private final List<Object> added = new ArrayList<>();
+  private final Map<String, YailProcedure> procedures = new java.util.HashMap<>();
   private int toastsSeen;
   /** Everything printed through events and calls since the session started. */
   public final StringBuilder log = new StringBuilder();
@@ -180,6 +183,7 @@ public class Session {
         Object result = runtime.callComponentMethod(symbol(words.get(1)), symbol(words.get(2)),
             LList.makeList(args.toArray(), 0), LList.makeList(types.toArray(), 0));
         emit(words.get(1) + "." + words.get(2) + " -> " + runtime.getDisplayRepresentation(result));
+        screen.addToFormEnvironment(symbol("it"), result);
         break;
       }
       default: emit("unknown action " + verb);
@@ -220,9 +224,12 @@ public class Session {
     event.recycle();
   }
 
-  /** A procedure given on the command line as proc:label or proc:label=value: prints its calls. */
-  private Procedure procedure(final String label, final Object value) {
-    return new Procedure() {
+  /**
+   * A procedure given on the command line as proc:label or proc:label=value: prints its calls.
+   * The same label gives the same procedure.
+   */
+  private YailProcedure procedure(final String label, final Object value) {
+    return procedures.computeIfAbsent(label, key -> new YailProcedure(new Procedure() {
       @Override
       public Object applyN(Object[] args) {
         List<String> shown = new ArrayList<>();
@@ -232,7 +239,7 @@ public class Session {
         emit("procedure " + label + shown);
         return value;
       }
-    };
+    }));
   }
 
   /** The view of a component a user can use: clicking a disabled one does nothing. */
@@ -319,6 +326,10 @@ public class Session {
     for (; toastsSeen < toasts.size(); toastsSeen++) {
       out.println("  toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
     }
+    String reported = RetValManager.fetch();
+    if (!reported.equals("[]")) {
+      out.println("  reported: " + reported);
+    }
     for (BlePeripheral device : devices.values()) {
       if (device.received() != null) {
         out.println("  device " + device.address + " received: " + device.received());
@@ -400,7 +411,10 @@ public class Session {
     out.println("screenshot: " + file);
   }
 
-  /** Words of an action: numbers, true/false, "quoted text", [lists], @component, proc:label[=value]. */
+  /**
+   * Words of an action: numbers, true/false, null, "quoted text" (\" for a quote), [lists], @component
+   * (@it is what the last call returned), proc:label[=value].
+   */
   List<Object> parse(String action) {
     List<Object> words = new ArrayList<>();
     int[] position = {0};
@@ -430,9 +444,12 @@ public class Session {
       return YailList.makeList(items);
     }
     if (text.charAt(i) == '"') {
-      int end = text.indexOf('"', i + 1);
-      position[0] = end + 1;
-      return text.substring(i + 1, end);
+      StringBuilder quoted = new StringBuilder();
+      for (i++; text.charAt(i) != '"'; i++) {
+        quoted.append(text.charAt(i) == '\\' ? text.charAt(++i) : text.charAt(i));
+      }
+      position[0] = i + 1;
+      return quoted.toString();
     }
     int end = i;
     while (end < text.length() && !Character.isWhitespace(text.charAt(end)) && text.charAt(end) != ']') {
@@ -445,6 +462,9 @@ public class Session {
     }
     if (token.matches("-?\\d*\\.\\d+")) {
       return new DFloNum(Double.parseDouble(token));
+    }
+    if (token.equals("null")) {
+      return null;
     }
     if (token.equals("true") || token.equals("false")) {
       return Boolean.valueOf(token);

@@ -1,0 +1,102 @@
+package com.google.appinventor.components.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.google.appinventor.components.runtime.util.RetValManager;
+import com.google.appinventor.components.runtime.util.YailList;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
+
+/** Jobs 10 and 11: JavaReflector, JavaBridge and SchemePlay on the running form, and their errors. */
+@RunWith(RobolectricTestRunner.class)
+public class JavaReflectorTest {
+  private Session session;
+
+  @Before
+  public void start() {
+    session = Session.start(new PrintStream(new ByteArrayOutputStream()));
+    session.run("add JavaReflector jr");
+  }
+
+  private String log() {
+    return session.log.toString();
+  }
+
+  private static String errorOf(Runnable call) {
+    try {
+      call.run();
+    } catch (RuntimeException e) {
+      return e.getMessage();
+    }
+    fail("no error");
+    return null;
+  }
+
+  @Test
+  public void buildsAndUsesJavaObjects() {
+    session.run("call jr GetConstructorByPattern \"<java.lang.String>java.lang.StringBuilder\"")
+        .run("call jr CreateInstanceByConstructor @it [abc]")
+        .run("call jr InvokeMethod @it \"<java.lang.String>java.lang.StringBuilder.append\" [def]")
+        .run("call jr InvokeMethod @it toString []")
+        .run("call jr GetStaticFieldValueByClass Integer MAX_VALUE")
+        .run("call jr CreateInstanceFromInterface java.lang.Runnable [run proc:ran]")
+        .run("call jr InvokeMethod @it run []")
+        .run("call jr GetHashCode \"A\"");
+    assertTrue(log().contains("jr.InvokeMethod -> abcdef\njr.InvokeMethod -> abcdef\n"));
+    assertTrue(log().contains("jr.GetStaticFieldValueByClass -> 2147483647"));
+    assertTrue(log().contains("procedure ran[]"));
+    assertTrue(log().contains("jr.GetHashCode -> 65"));
+  }
+
+  @Test
+  public void failingCallsReachTheErrorCallbackOrTheReturnValues() {
+    session.run("call jr InvokeStaticMethodCallback \"<java.lang.String>java.lang.Integer.parseInt\" [\"12\"] proc:ok proc:err")
+        .run("call jr InvokeStaticMethodCallback \"<java.lang.String>java.lang.Integer.parseInt\" [abc] proc:ok proc:err");
+    assertTrue(log().contains("procedure ok[12]"));
+    assertTrue(log().contains("procedure err[java.lang.NumberFormatException: For input string: \"abc\"]"));
+    RetValManager.fetch();
+    JavaReflector.InvokeStaticMethodCallback("<java.lang.String>java.lang.Integer.parseInt",
+        YailList.makeList(new Object[] {"abc"}), null, null);
+    assertTrue(RetValManager.fetch().contains("\"status\":\"ERROR\",\"value\":\"For input string: \\\"abc\\\"\""));
+  }
+
+  @Test
+  public void rejectsWhatItCannotUse() {
+    assertTrue(errorOf(() -> JavaReflector.ImportClass("no.such.Klass")).contains("no.such.Klass"));
+    assertTrue(errorOf(() -> JavaReflector.ImportClassAs("String", Integer.class)).contains("导入异常"));
+    YailList types = YailList.makeList(new Object[] {int.class});
+    assertTrue(errorOf(() -> JavaReflector.FormatList(YailList.makeList(new Object[] {"1", "2"}), types)).contains("长度不一致"));
+    assertEquals(7, JavaReflector.FormatList(YailList.makeList(new Object[] {"7"}), types).getObject(0));
+    assertTrue(errorOf(() -> JavaReflector.FormatList(YailList.makeList(new Object[] {"7"}),
+        YailList.makeList(new Object[] {Object.class}))).contains("无法将文本 7"));
+    assertTrue(errorOf(() -> JavaReflector.BuildChar(2.5)).contains("不支持的类型"));
+  }
+
+  @Test
+  public void lifecycleProceduresRunUntilUnregistered() {
+    session.run("call jr RegisterForOnPause proc:paused");
+    session.controller.pause().resume();
+    session.run("call jr UnregisterForOnPause proc:paused");
+    session.controller.pause().resume();
+    assertEquals(1, log().split("procedure paused", -1).length - 1);
+  }
+
+  @Test
+  public void evaluatesSchemeWithTheRuntime() {
+    session.run("add JavaBridge jb").run("add SchemePlay sp")
+        .run("call jb Scheme \"(string-append \\\"0x\\\" (math-convert-dec-hex 255))\"")
+        .run("call sp SchemeEval \"(define n 3) (if (string=? \\\"a\\\" \\\"a\\\") (* n 5) 0)\"");
+    assertTrue(log().contains("jb.Scheme -> 0xFF"));
+    assertTrue(log().contains("sp.SchemeEval -> 15"));
+  }
+}
