@@ -18,7 +18,8 @@ public class Launcher {
   @Test
   public void start() throws Exception {
     Session session = Session.start(System.out);
-    for (String action : System.getProperty("actions", "").split(";")) {
+    // A ';' inside double quotes belongs to the action.
+    for (String action : System.getProperty("actions", "").split(";(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
       if (!action.trim().isEmpty()) {
         session.run(action.trim());
       }

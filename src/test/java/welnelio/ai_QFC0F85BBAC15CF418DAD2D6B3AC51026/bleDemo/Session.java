@@ -88,12 +88,14 @@ public class Session {
 
   public static Session start(PrintStream out) {
     Session session = new Session(out);
-    session.print("start");
+    out.println("> start");
+    session.print();
     return session;
   }
 
   /** Performs one action, lets the app handle it, and prints the screen. */
   public Session run(String action) {
+    out.println("> " + action);
     List<Object> words = parse(action);
     String verb = words.get(0).toString();
     try {
@@ -102,7 +104,7 @@ public class Session {
       emit("action failed: " + e);
     }
     idle();
-    print(action);
+    print();
     return this;
   }
 
@@ -160,7 +162,8 @@ public class Session {
         }
         break;
       case "add": {
-        Object component = Invoke.make.apply2("com.google.appinventor.components.runtime." + words.get(1), screen);
+        Object container = words.size() > 3 ? screen.lookupInFormEnvironment(symbol(words.get(3))) : screen;
+        Object component = Invoke.make.apply2("com.google.appinventor.components.runtime." + words.get(1), container);
         screen.addToFormEnvironment(symbol(words.get(2)), component);
         added.add(words.get(2));
         watch(words.get(2).toString(), component);
@@ -287,6 +290,16 @@ public class Session {
     }
   }
 
+  /** The component bound to the name on the form. */
+  public Object component(String name) {
+    return screen.lookupInFormEnvironment(symbol(name));
+  }
+
+  /** Binds a component made outside the actions to a name, without watching its events. */
+  public void name(String name, Object component) {
+    screen.addToFormEnvironment(symbol(name), component);
+  }
+
   public BlePeripheral device(String address) {
     return devices.get(address);
   }
@@ -297,8 +310,7 @@ public class Session {
   }
 
   /** Prints the screen: its components as laid out, open dialogs, new toasts, the devices. */
-  public void print(String action) {
-    out.println("> " + action);
+  public void print() {
     out.println("  [" + screen.getTitle() + "]");
     Map<View, String> names = new java.util.HashMap<>();
     for (Field field : Screen1.class.getDeclaredFields()) {
@@ -445,7 +457,7 @@ public class Session {
     }
     if (text.charAt(i) == '"') {
       StringBuilder quoted = new StringBuilder();
-      for (i++; text.charAt(i) != '"'; i++) {
+      for (i++; i < text.length() && text.charAt(i) != '"'; i++) {
         quoted.append(text.charAt(i) == '\\' ? text.charAt(++i) : text.charAt(i));
       }
       position[0] = i + 1;
