@@ -140,6 +140,17 @@ public class Session {
       }
       case "dismiss": openDialog().cancel(); break;
       case "wait": ShadowLooper.idleMainLooper(((Number) words.get(1)).longValue(), TimeUnit.MILLISECONDS); break;
+      case "await": {
+        // Work on other threads (network, files, decoding) takes real time: the UI thread runs
+        // what they post until the text has been printed, for at most 20 seconds.
+        String expected = text(words, 1);
+        for (long end = System.currentTimeMillis() + 20000; !log.toString().contains(expected)
+            && System.currentTimeMillis() < end; ) {
+          idle();
+          Thread.sleep(20);
+        }
+        break;
+      }
       case "device": {
         String address = words.get(1).toString();
         devices.put(address, new BlePeripheral(adapter, address, words.get(2).toString()));

@@ -117,7 +117,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
         return encodeQrBitmap(text,dp_width,dp_hegiht,charset,error_level, margin,foregroundColor,backgroundColor);
     }
 
-    private void drawToAnimationImage(String url, AnimationImage image, int i){
+    void drawToAnimationImage(String url, AnimationImage image, int i){
         if (!TextUtils.isEmpty(url)) {
             int width = image.Width();
             int height = image.Height();
@@ -140,7 +140,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
         }
     }
 
-    private void drawToImage(String url, Image image, int i){
+    void drawToImage(String url, Image image, int i){
         if (!TextUtils.isEmpty(url)) {
             int width = image.Width();
             int height = image.Height();
@@ -162,7 +162,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
         }
     }
 
-    private void drawToCanvas(String url, Object obj, int i){
+    void drawToCanvas(String url, Object obj, int i){
         final Canvas canvas = (Canvas) obj;
         if (!TextUtils.isEmpty(url)) {
             Canvas.CanvasView view = (Canvas.CanvasView) canvas.getView();

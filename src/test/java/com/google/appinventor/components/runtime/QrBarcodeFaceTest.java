@@ -1,0 +1,99 @@
+package com.google.appinventor.components.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.google.appinventor.components.runtime.errors.IllegalArgumentError;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
+
+/** Jobs 17, 18 and 19: QR codes made, saved, drawn and read back; faces looked for. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrBarcodeFaceTest {
+  @Rule
+  public TemporaryFolder folder = new TemporaryFolder();
+  private Session session;
+
+  @Before
+  public void start() {
+    session = Session.start(new PrintStream(new ByteArrayOutputStream()));
+    session.run("add QRCodeGenerator qr").run("add BarcodeRecognizer br");
+  }
+
+  private boolean logged(String text) {
+    return session.log.toString().contains(text);
+  }
+
+  @Test
+  public void codesAreReadBackFromTextFilesAndImages() {
+    String png = folder.getRoot() + "/code.png";
+    session.run("call qr ToBase64String hello 200 200").run("call br ScanFromBase64String @it")
+        .run("await AfterRecognize[hello]")
+        .run("set qr ErrorCorrection 4").run("call qr SaveFile " + png + " 你好 300 300")
+        .run("call br ScanFromFile " + png).run("await AfterRecognize[你好]")
+        .run("call qr SaveFile //assets.png a 10 10");
+    assertTrue(logged("event qr.OnError[-1, 不能保存文件到素材]"));
+    for (String target : new String[] {"Image", "AnimationImage", "Canvas"}) {
+      session.run("add " + target + " t" + target).run("set t" + target + " Width 150").run("set t" + target + " Height 150")
+          .run("call qr ToImage on-" + target + " @t" + target).run("call br ScanFromImage @t" + target)
+          .run("await AfterRecognize[on-" + target + "]");
+      assertTrue(target, logged("event br.AfterRecognize[on-" + target + "]"));
+    }
+  }
+
+  @Test
+  public void onlyTheChosenFormatsAreRead() {
+    session.run("set br HasFormat_QR_CODE false").run("set br HasFormat_EAN_13 true")
+        .run("call qr ToBase64String hello 200 200").run("call br ScanFromBase64String @it").run("await AfterRecognize");
+    assertTrue(logged("event br.AfterRecognize[]"));
+  }
+
+  @Test
+  public void sizesAndSettingsAreChecked() {
+    QRCodeGenerator qr = (QRCodeGenerator) session.component("qr");
+    try {
+      qr.ToBase64String("x", 0, 5);
+      fail();
+    } catch (IllegalArgumentError expected) {
+      assertEquals("图片的宽高必须大于 0 ", expected.getMessage());
+    }
+    qr.Margin(9);
+    qr.ErrorCorrection(0);
+    qr.Charset("NO-SUCH");
+    assertEquals(1, qr.Margin());
+    assertEquals(2, qr.ErrorCorrection());
+    assertEquals("UTF-8", qr.Charset());
+    // An image without a size yet is drawn on once it has one (the retry comes 30 ms later).
+    session.run("add Image late").run("call qr ToImage later @late").run("set late Width 120").run("set late Height 120")
+        .run("wait 100").run("call br ScanFromImage @late").run("await AfterRecognize");
+    assertTrue(logged("event br.AfterRecognize[later]"));
+  }
+
+  @Test
+  public void facesAreLookedForInImagesTextAndCanvases() {
+    session.run("add Image im").run("set im Width 100").run("set im Height 100").run("call qr ToImage face @im")
+        .run("add FaceDetection fd").run("set fd MaxFaces 2").run("call fd DetectFaces @im").run("await OnFaceDetection")
+        .run("call qr ToBase64String face 64 64").run("call fd DetectFaces @it")
+        .run("add Canvas cv").run("set cv Width 80").run("set cv Height 80").run("call qr ToImage face @cv")
+        .run("call fd DetectFaces @cv");
+    for (long end = System.currentTimeMillis() + 20000;
+        session.log.toString().split("event fd.OnFaceDetection", -1).length < 4 && System.currentTimeMillis() < end; ) {
+      session.run("wait 20");
+    }
+    // The host's detector finds no face in a QR code: each source still gets its answer.
+    assertEquals(4, session.log.toString().split("event fd.OnFaceDetection\\[\\(\\)\\]", -1).length);
+  }
+}
