@@ -25,5 +25,6 @@ public class Launcher {
       }
     }
     session.screenshot(new File(System.getProperty("screenshot", "target/screen.png")));
+    session.close();
   }
 }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -53,6 +55,8 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +73,9 @@ public class Session {
   private final Map<String, BlePeripheral> devices = new LinkedHashMap<>();
   private final List<Object> added = new ArrayList<>();
   private final Map<String, YailProcedure> procedures = new java.util.HashMap<>();
+  /** Servers started for the components, stopped by close(). */
+  private final List<Runnable> servers = new ArrayList<>();
+  private io.moquette.broker.Server broker;
   private int toastsSeen;
   /** Everything printed through events and calls since the session started. */
   public final StringBuilder log = new StringBuilder();
@@ -170,6 +177,26 @@ public class Session {
       case "drop":
         for (BlePeripheral device : devices.values()) {
           device.drop();
+        }
+        break;
+      case "network": {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setActiveNetworkInfo(words.get(1).equals("off") ? null
+            : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        break;
+      }
+      case "mqtt-broker":
+        if (words.get(1).equals("stop")) {
+          broker.stopServer();
+        } else {
+          java.util.Properties config = new java.util.Properties();
+          config.setProperty("host", "127.0.0.1");
+          config.setProperty("port", words.get(1).toString());
+          config.setProperty("allow_anonymous", "true");
+          config.setProperty("persistence_enabled", "false");
+          broker = new io.moquette.broker.Server();
+          broker.startServer(config);
+          servers.add(broker::stopServer);
         }
         break;
       case "add": {
@@ -299,6 +326,18 @@ public class Session {
       BlePeripheral.acceptAdvertising(adapter);
       shadowOf(Looper.getMainLooper()).idle();
     }
+  }
+
+  /** Stops the servers the session started. */
+  public void close() {
+    for (Runnable stop : servers) {
+      try {
+        stop.run();
+      } catch (RuntimeException e) {
+        // already stopped
+      }
+    }
+    servers.clear();
   }
 
   /** The component bound to the name on the form. */

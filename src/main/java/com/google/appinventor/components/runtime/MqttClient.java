@@ -24,6 +24,8 @@ public class MqttClient extends AndroidNonvisibleComponent implements Deleteable
      */
     class MqttConnection implements MqttCallback {
 
+        final MqttClient outer = MqttClient.this;
+
         /**
          * The Paho Java {@link org.eclipse.paho.client.mqttv3.MqttClient}.
          */
@@ -111,7 +113,7 @@ public class MqttClient extends AndroidNonvisibleComponent implements Deleteable
          * @param errorNumber The error number
          * @param message     The error message
          */
-        private void reportError(final int errorNumber, final String message) {
+        void reportError(final int errorNumber, final String message) {
             form.runOnUiThread(new MqttErrorNotifier(this, errorNumber, message));
         }
 
