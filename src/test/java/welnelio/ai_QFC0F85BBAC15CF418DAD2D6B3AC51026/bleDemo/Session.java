@@ -199,6 +199,28 @@ public class Session {
           servers.add(broker::stopServer);
         }
         break;
+      case "ftp-server": {
+        org.apache.ftpserver.FtpServerFactory factory = new org.apache.ftpserver.FtpServerFactory();
+        org.apache.ftpserver.listener.ListenerFactory listener = new org.apache.ftpserver.listener.ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(((Number) words.get(1)).intValue());
+        factory.addListener("default", listener.createListener());
+        org.apache.ftpserver.usermanager.PropertiesUserManagerFactory users =
+            new org.apache.ftpserver.usermanager.PropertiesUserManagerFactory();
+        users.setFile(File.createTempFile("ftp-users", ".properties"));
+        org.apache.ftpserver.usermanager.impl.BaseUser user = new org.apache.ftpserver.usermanager.impl.BaseUser();
+        user.setName(words.get(2).toString());
+        user.setPassword(words.get(3).toString());
+        new File(words.get(4).toString()).mkdirs();
+        user.setHomeDirectory(words.get(4).toString());
+        user.setAuthorities(java.util.Collections.singletonList(new org.apache.ftpserver.usermanager.impl.WritePermission()));
+        factory.setUserManager(users.createUserManager());
+        factory.getUserManager().save(user);
+        org.apache.ftpserver.FtpServer server = factory.createServer();
+        server.start();
+        servers.add(server::stop);
+        break;
+      }
       case "add": {
         Object container = words.size() > 3 ? screen.lookupInFormEnvironment(symbol(words.get(3))) : screen;
         Object component = Invoke.make.apply2("com.google.appinventor.components.runtime." + words.get(1), container);

@@ -190,11 +190,11 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
         EventDispatcher.dispatchEvent(this, "AfterUpload", new Object[]{success, result});
     }
 
-    private void reportError(final String method, final int serverReplyCode, final String description) {
+    void reportError(final String method, final int serverReplyCode, final String description) {
         this.form.runOnUiThread(new ErrorReportRunnable(this, method, serverReplyCode, description));
     }
 
-    private boolean connectAndLogin(final FTPClient client) {
+    boolean connectAndLogin(final FTPClient client) {
         try {
             // A charset failure is reported, but the connection attempt still continues.
             if (!"AUTO".equals(this.charset) && this.charset != null && this.charset.length() > 0) {
@@ -236,7 +236,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
      * Errors are swallowed because this only runs once an operation has already failed.
      * disconnect(false) closes without sending QUIT.
      */
-    private void disconnectQuietly(FTPClient client) {
+    void disconnectQuietly(FTPClient client) {
         try {
             client.logout();
         } catch (Exception e) {
@@ -309,7 +309,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
         return null;
     }
 
-    private boolean deleteFileSync(final String path) {
+    boolean deleteFileSync(final String path) {
         FTPClient client = new FTPClient();
         if (this.connectAndLogin(client)) {
             try {
@@ -337,11 +337,12 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
         return false;
     }
 
-    private String downloadFile(FTPClient client, String localPath, String remotePath) throws Exception {
+    String downloadFile(FTPClient client, String localPath, String remotePath) throws Exception {
         String filePath = localPath + File.separator + remotePath;
         if (!isInsideDirectory(localPath, filePath)) {
             throw new IOException("下载路径不在目标目录内：" + remotePath);
         }
+        new File(filePath).getParentFile().mkdirs();
         client.download(remotePath, new File(filePath));
         return filePath;
     }
@@ -357,7 +358,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
         return new File(filePath).getCanonicalPath().startsWith(prefix);
     }
 
-    private boolean createDirectorySync(final String path) {
+    boolean createDirectorySync(final String path) {
         FTPClient client = new FTPClient();
         if (this.connectAndLogin(client)) {
             try {

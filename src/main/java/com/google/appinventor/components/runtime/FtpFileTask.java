@@ -13,7 +13,7 @@ class FtpFileTask implements Runnable {
   @Override
   public void run() {
     // The FTP action runs on the current thread. Only the result is posted to the UI thread.
-    boolean result = this.ftpClient.performFileAction(this.path);
+    boolean result = this.ftpClient.createDirectorySync(this.path);
     this.ftpClient.form.runOnUiThread(new FtpResultTask(this, result));
   }
 }
