@@ -147,17 +147,7 @@ public class Session {
       }
       case "dismiss": openDialog().cancel(); break;
       case "wait": ShadowLooper.idleMainLooper(((Number) words.get(1)).longValue(), TimeUnit.MILLISECONDS); break;
-      case "await": {
-        // Work on other threads (network, files, decoding) takes real time: the UI thread runs
-        // what they post until the text has been printed, for at most 20 seconds.
-        String expected = text(words, 1);
-        for (long end = System.currentTimeMillis() + 20000; !log.toString().contains(expected)
-            && System.currentTimeMillis() < end; ) {
-          idle();
-          Thread.sleep(20);
-        }
-        break;
-      }
+      case "await": await(0, text(words, 1)); break;
       case "device": {
         String address = words.get(1).toString();
         devices.put(address, new BlePeripheral(adapter, address, words.get(2).toString()));
@@ -218,6 +208,12 @@ public class Session {
         factory.getUserManager().save(user);
         org.apache.ftpserver.FtpServer server = factory.createServer();
         server.start();
+        servers.add(server::stop);
+        break;
+      }
+      case "lean-server": {
+        host.LeanCloudServer server = new host.LeanCloudServer(((Number) words.get(1)).intValue(),
+            words.get(2).toString(), words.get(3).toString());
         servers.add(server::stop);
         break;
       }
@@ -347,6 +343,18 @@ public class Session {
       ShadowLooper.idleMainLooper();
       BlePeripheral.acceptAdvertising(adapter);
       shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  /**
+   * Work on other threads (network, files, decoding) takes real time: the UI thread runs what they
+   * post until the log, from position from on, holds the text, for at most 20 seconds.
+   */
+  public void await(int from, String text) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 20000; log.indexOf(text, from) < 0
+        && System.currentTimeMillis() < end; ) {
+      idle();
+      Thread.sleep(20);
     }
   }
 

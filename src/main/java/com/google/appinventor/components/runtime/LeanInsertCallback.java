@@ -1,0 +1,38 @@
+package com.google.appinventor.components.runtime;
+
+import com.google.appinventor.components.runtime.util.YailProcedure;
+
+/**
+ * The callback of a batch request: hands the server's answer to onSuccess, or the failure to
+ * onError, on the UI thread. The other LeanStorage callbacks build on it.
+ */
+class LeanInsertCallback implements LeanStorage.HttpUtils.StringCallback {
+  final LeanStorage storage;
+  final YailProcedure onError;
+  final YailProcedure onSuccess;
+
+  LeanInsertCallback(LeanStorage storage, YailProcedure onError, YailProcedure onSuccess) {
+    this.storage = storage;
+    this.onError = onError;
+    this.onSuccess = onSuccess;
+  }
+
+  @Override
+  public void onSuccess(String response) {
+    call(onSuccess, response);
+  }
+
+  @Override
+  public void onError(String message) {
+    call(onError, message);
+  }
+
+  void call(final YailProcedure procedure, final String text) {
+    storage.form.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        procedure.call(text);
+      }
+    });
+  }
+}
