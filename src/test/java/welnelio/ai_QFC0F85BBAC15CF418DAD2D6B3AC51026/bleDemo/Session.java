@@ -10,7 +10,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.location.LocationManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -57,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -175,6 +179,24 @@ public class Session {
             : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         break;
       }
+      case "wifi": {
+        // A WiFi network is joined (SSID BSSID MHz) or left (off); the phone announces the change.
+        WifiManager wifi = (WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (!words.get(1).equals("off")) {
+          shadowOf(info).setSSID(words.get(1).toString());
+          shadowOf(info).setBSSID(words.get(2).toString());
+          shadowOf(info).setFrequency(((Number) words.get(3)).intValue());
+          shadowOf(info).setNetworkId(1);
+        }
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+        screen.sendBroadcast(new android.content.Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        break;
+      }
+      case "location":
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(words.get(1).equals("on"));
+        break;
       case "mqtt-broker":
         if (words.get(1).equals("stop")) {
           broker.stopServer();
@@ -223,6 +245,7 @@ public class Session {
         screen.addToFormEnvironment(symbol(words.get(2)), component);
         added.add(words.get(2));
         watch(words.get(2).toString(), component);
+        screen.callInitialize(component);
         break;
       }
       case "watch": watch(words.get(1).toString(), screen.lookupInFormEnvironment(symbol(words.get(1)))); break;

@@ -274,6 +274,7 @@ public class EspSmartConfig extends AndroidNonvisibleComponent implements IEspto
     }
 
     class WifiStateReceiver extends BroadcastReceiver {
+        final EspSmartConfig outer = EspSmartConfig.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -290,6 +291,7 @@ public class EspSmartConfig extends AndroidNonvisibleComponent implements IEspto
     }
 
     class BroadcastTask extends AsyncTask {
+        final EspSmartConfig outer = EspSmartConfig.this;
         final Object lock = new Object();
         ProgressDialog progressDialog;
         IEsptouchTask esptouchTask;
@@ -297,6 +299,7 @@ public class EspSmartConfig extends AndroidNonvisibleComponent implements IEspto
         protected List<IEsptouchResult> executeBroadcast(byte[]... params) {
             // The lock guards only the task setup. The blocking executeForResults call runs
             // outside it.
+            int numOfResultES;
             synchronized (lock) {
                 byte[] ssid = params[0];
                 byte[] bssid = params[1];
@@ -304,7 +307,7 @@ public class EspSmartConfig extends AndroidNonvisibleComponent implements IEspto
                 byte[] numOfResultESBytes = params[3];
                 byte[] broadcast = params[4];
                 // Empty count bytes select -1.
-                int numOfResultES = (numOfResultESBytes.length == 0) ? -1 :
+                numOfResultES = (numOfResultESBytes.length == 0) ? -1 :
                         Integer.parseInt(new String(numOfResultESBytes));
                 esptouchTask = new EsptouchTask(ssid, bssid, password,
                         form.getApplicationContext());

@@ -518,7 +518,7 @@ public class QQConnect extends AndroidNonvisibleComponent implements ActivityRes
             Tencent.onActivityResultData(requestCode, resultCode, data, this.loginListener);
         }
 
-        if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == 10103 || requestCode == 10104 || requestCode == 11103) {
             Tencent.handleResultData(data, this.shareListener);
         }
     }
