@@ -134,10 +134,31 @@ public class Session {
       }
       case "touch": touch(view(words.get(1)), words.get(2).toString(), ((Number) words.get(3)).floatValue(),
           ((Number) words.get(4)).floatValue()); break;
+      case "enter": first(openDialog().getWindow().getDecorView(), EditText.class).setText(text(words, 1)); break;
       case "answer": {
         AlertDialog dialog = (AlertDialog) openDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(text(words, 1));
+        first(dialog.getWindow().getDecorView(), EditText.class).setText(text(words, 1));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        break;
+      }
+      case "choose": {
+        // Picks the named items of the open dialog's list; with several to pick, then presses OK.
+        AlertDialog dialog = (AlertDialog) openDialog();
+        android.widget.ListView list = first(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+        for (Object label : words.subList(1, words.size())) {
+          int position = 0;
+          while (!list.getItemAtPosition(position).toString().equals(label.toString())) {
+            position++;
+          }
+          if (list.getChoiceMode() == android.widget.ListView.CHOICE_MODE_MULTIPLE) {
+            list.setItemChecked(position, true);
+          } else {
+            list.performItemClick(null, position, position);
+          }
+        }
+        if (list.getChoiceMode() == android.widget.ListView.CHOICE_MODE_MULTIPLE) {
+          dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
         break;
       }
       case "button": {
@@ -336,6 +357,20 @@ public class Session {
   private View view(Object name) throws Throwable {
     Object component = screen.lookupInFormEnvironment(symbol(name));
     return ((AndroidViewComponent) component).getView();
+  }
+
+  /** The first view of the type in the tree, depth first. */
+  private static <T extends View> T first(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = first(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   private Dialog openDialog() {
