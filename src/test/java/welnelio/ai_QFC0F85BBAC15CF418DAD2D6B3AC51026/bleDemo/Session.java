@@ -218,6 +218,46 @@ public class Session {
       case "location":
         shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(words.get(1).equals("on"));
         break;
+      case "place": {
+        // The phone's GPS reports a position.
+        android.location.Location place = new android.location.Location(LocationManager.GPS_PROVIDER);
+        place.setLatitude(((Number) words.get(1)).doubleValue());
+        place.setLongitude(((Number) words.get(2)).doubleValue());
+        place.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(place);
+        break;
+      }
+      case "audio-ready": {
+        // The phone's audio system has loaded the Sound's source into its pool.
+        Object handler = org.robolectric.util.ReflectionHelpers.getField(component(words.get(1).toString()), "handler");
+        android.media.SoundPool pool = org.robolectric.util.ReflectionHelpers.getField(handler, "pool");
+        shadowOf(pool).notifyPathLoaded(org.robolectric.util.ReflectionHelpers.getField(
+            component(words.get(1).toString()), "source"), true);
+        break;
+      }
+      case "http-server": {
+        // Answers /slow?MS after MS milliseconds and any other path at once, with the path as text.
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+            new java.net.InetSocketAddress("127.0.0.1", ((Number) words.get(1)).intValue()), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+          try {
+            if (exchange.getRequestURI().getPath().equals("/slow")) {
+              Thread.sleep(Long.parseLong(exchange.getRequestURI().getQuery()));
+            }
+            byte[] body = ("you asked for " + exchange.getRequestURI()).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
+          exchange.close();
+        });
+        server.start();
+        servers.add(() -> server.stop(0));
+        break;
+      }
       case "mqtt-broker":
         if (words.get(1).equals("stop")) {
           broker.stopServer();
@@ -395,12 +435,16 @@ public class Session {
     return (SimpleSymbol) new SimpleSymbol(name.toString()).readResolve();
   }
 
-  /** Lets queued work and due timers run, and the phone confirm advertising. */
+  /** Lets queued work and due timers run, and the phone confirm advertising; new toasts are logged. */
   public void idle() {
     for (int i = 0; i < 3; i++) {
       ShadowLooper.idleMainLooper();
       BlePeripheral.acceptAdvertising(adapter);
       shadowOf(Looper.getMainLooper()).idle();
+    }
+    List<Toast> toasts = shadowOf((Application) screen.getApplicationContext()).getShownToasts();
+    for (; toastsSeen < toasts.size(); toastsSeen++) {
+      emit("toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
     }
   }
 
@@ -471,10 +515,6 @@ public class Session {
       if (dialog.isShowing()) {
         out.println("  dialog: " + describeDialog(dialog));
       }
-    }
-    List<Toast> toasts = shadowOf((Application) screen.getApplicationContext()).getShownToasts();
-    for (; toastsSeen < toasts.size(); toastsSeen++) {
-      out.println("  toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
     }
     String reported = RetValManager.fetch();
     if (!reported.equals("[]")) {

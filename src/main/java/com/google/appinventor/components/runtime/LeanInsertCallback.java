@@ -19,20 +19,11 @@ class LeanInsertCallback implements LeanStorage.HttpUtils.StringCallback {
 
   @Override
   public void onSuccess(String response) {
-    call(onSuccess, response);
+    new CallbackInvoker(storage.form, onSuccess).call(response);
   }
 
   @Override
   public void onError(String message) {
-    call(onError, message);
-  }
-
-  void call(final YailProcedure procedure, final String text) {
-    storage.form.runOnUiThread(new Runnable() {
-      @Override
-      public void run() {
-        procedure.call(text);
-      }
-    });
+    new CallbackRelay(storage.form, onError).relay(message);
   }
 }

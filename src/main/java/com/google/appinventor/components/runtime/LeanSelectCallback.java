@@ -16,7 +16,7 @@ class LeanSelectCallback extends LeanInsertCallback {
   @Override
   public void onSuccess(String response) {
     try {
-      call(onSuccess, new JSONObject(response).getJSONArray("results").toString());
+      super.onSuccess(new JSONObject(response).getJSONArray("results").toString());
     } catch (JSONException e) {
       onError(response);
     }

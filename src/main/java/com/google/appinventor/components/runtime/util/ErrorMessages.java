@@ -8,16 +8,18 @@ import java.util.Map;
  */
 public final class ErrorMessages {
   public static final int ERROR_UNABLE_TO_LOAD_MEDIA = 701;
+  public static final int ERROR_SOUND_NOT_READY = 710;
+  public static final int ERROR_WEB_UNABLE_TO_GET = 1101;
   public static final int ERROR_CANNOT_FIND_FILE = 2101;
-  public static final int ERROR_CANNOT_READ_FILE = 2102;
   public static final int ERROR_IMAGE_CANNOT_ROTATE = 3001;
 
   private static final Map<Integer, String> messages = new HashMap<>();
 
   static {
     messages.put(ERROR_UNABLE_TO_LOAD_MEDIA, "无法加载 %s");
+    messages.put(ERROR_SOUND_NOT_READY, "声音 %s 还没有加载好");
+    messages.put(ERROR_WEB_UNABLE_TO_GET, "无法从 %s 获得响应");
     messages.put(ERROR_CANNOT_FIND_FILE, "找不到文件 %s");
-    messages.put(ERROR_CANNOT_READ_FILE, "无法读取文件 %s");
     messages.put(ERROR_IMAGE_CANNOT_ROTATE, "当前设备不支持旋转图片");
   }
 
