@@ -97,7 +97,7 @@ public class Screen1Test {
   public void connectThatNeverCompletesFails() {
     session.run("device " + ADDRESS + " Thermo").run("silent " + ADDRESS).run("click 扫描").run("advertise")
         .run("pick 列表显示框1 1").run("watch BluetoothLE1").run("click 连接").run("wait 10000");
-    assertTrue(session.log.toString().contains("event BluetoothLE1.ConnectionFailed[连接超时]"));
+    assertTrue(session.logged("event BluetoothLE1.ConnectionFailed[连接超时]"));
     assertEquals("连接设备", text(screen.连接));
   }
 

@@ -472,6 +472,11 @@ public class Session {
     servers.clear();
   }
 
+  /** Whether an event, call or toast printed the text. */
+  public boolean logged(String text) {
+    return log.indexOf(text) >= 0;
+  }
+
   /** The component bound to the name on the form. */
   public Object component(String name) {
     return screen.lookupInFormEnvironment(symbol(name));

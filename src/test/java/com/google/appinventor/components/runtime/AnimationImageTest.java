@@ -40,7 +40,7 @@ public class AnimationImageTest {
 
   @Test
   public void playsPausesSeeksAndLoops() {
-    assertTrue(session.log.toString().contains("event img.AnimationStart[]"));
+    assertTrue(session.logged("event img.AnimationStart[]"));
     assertTrue(image.Playing());
     assertEquals(300, image.GetDuration());
     assertEquals(0xFFFF0000, color());
@@ -53,7 +53,7 @@ public class AnimationImageTest {
     session.run("call img Start").run("wait 100");
     assertEquals(0xFFFF0000, color());
     session.run("wait 500");
-    assertTrue(session.log.toString().contains("event img.AnimationStop[]"));
+    assertTrue(session.logged("event img.AnimationStop[]"));
     assertEquals(false, image.Playing());
   }
 

@@ -36,10 +36,6 @@ public class ArrangementTouchTest {
     session = Session.start(new PrintStream(new ByteArrayOutputStream()));
   }
 
-  private String log() {
-    return session.log.toString();
-  }
-
   @Test
   public void arrangementLaysOutClipsAndRaisesItsEvents() {
     session.run("add HorizontalArrangement row").run("set row Width -2").run("add Button left row")
@@ -52,17 +48,17 @@ public class ArrangementTouchTest {
     assertTrue(left.getRight() <= right.getLeft());
     assertFalse(row.getClipChildren());
     session.run("click row").run("longclick row");
-    assertTrue(log().contains("event row.AddedToContainer[]"));
-    assertTrue(log().contains("event row.Click[]\nevent row.LongClick[]"));
+    assertTrue(session.logged("event row.AddedToContainer[]"));
+    assertTrue(session.logged("event row.Click[]\nevent row.LongClick[]"));
   }
 
   @Test
   public void touchesPassUpWithWhetherAChildLeftThem() {
     session.run("add VerticalArrangement column").run("set column Width -2").run("add Button watched column")
         .run("touch watched down 4 4");
-    assertTrue(log().contains("event watched.TouchDown[1, 4.0, 4.0]\nevent column.TouchDown[false, 1, 4.0, 4.0]"));
+    assertTrue(session.logged("event watched.TouchDown[1, 4.0, 4.0]\nevent column.TouchDown[false, 1, 4.0, 4.0]"));
     session.run("touch column down 300 4");
-    assertTrue(log().contains("event column.TouchDown[true, 1, 300.0, 4.0]"));
+    assertTrue(session.logged("event column.TouchDown[true, 1, 300.0, 4.0]"));
   }
 
   @Test
@@ -71,10 +67,10 @@ public class ArrangementTouchTest {
     HorizontalArrangement inner = new HorizontalArrangement((HVArrangement) session.component("outer"));
     session.name("button", new Button(inner));
     session.run("touch button down 1 1");
-    assertTrue(log().contains("event outer.TouchDown[true, 1, 1.0, 1.0]"));
+    assertTrue(session.logged("event outer.TouchDown[true, 1, 1.0, 1.0]"));
     session.run("watch button").run("touch button down 2 2");
-    assertFalse(log().contains("event button.TouchDown"));
-    assertTrue(log().contains("event outer.TouchDown[true, 1, 2.0, 2.0]"));
+    assertFalse(session.logged("event button.TouchDown"));
+    assertTrue(session.logged("event outer.TouchDown[true, 1, 2.0, 2.0]"));
   }
 
   @Test

@@ -51,6 +51,6 @@ public class BluetoothLETest {
     session.run("call BluetoothLE1 StartAdvertising hello 0000FEAA-0000-1000-8000-00805F9B34FB")
         .run("call BluetoothLE1 IsAdvertising")
         .run("call BluetoothLE1 StopAdvertising").run("call BluetoothLE1 IsAdvertising");
-    assertTrue(session.log.toString().contains("IsAdvertising -> true\nBluetoothLE1.StopAdvertising -> \nBluetoothLE1.IsAdvertising -> false"));
+    assertTrue(session.logged("IsAdvertising -> true\nBluetoothLE1.StopAdvertising -> \nBluetoothLE1.IsAdvertising -> false"));
   }
 }

@@ -57,7 +57,7 @@ public class ClockNotifierTest {
   @Test
   public void chosenButtonReachesAfterChoosing() {
     session.run("add Notifier notifier").run("call notifier ShowChooseDialog 继续吗 提示 是 否 false").run("button 否");
-    assertTrue(session.log.toString().contains("event notifier.AfterChoosing[否]"));
+    assertTrue(session.logged("event notifier.AfterChoosing[否]"));
   }
 
   @Test

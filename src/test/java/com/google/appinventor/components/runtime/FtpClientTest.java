@@ -43,10 +43,6 @@ public class FtpClientTest {
     session.close();
   }
 
-  private boolean logged(String text) {
-    return session.log.toString().contains(text);
-  }
-
   @Test
   public void uploadsListsDownloadsAndDeletes() throws IOException {
     session.run("call ftp CreateDirectoryAsync docs").run("await AfterDirectoryCreated[true, docs]")
@@ -55,21 +51,21 @@ public class FtpClientTest {
         .run("call ftp Download " + local + "/down docs/up.txt up.txt").run("await AfterDownload")
         .run("call ftp DeleteFile docs/up.txt").run("await AfterFileDelete").run("call ftp DeleteDirectory docs")
         .run("await AfterDirectoryDelete");
-    assertTrue(logged("event ftp.AfterFileList[true, ((up.txt 9 "));
-    assertTrue(logged("event ftp.AfterDirectoryList[true, ((docs 0 "));
-    assertTrue(logged("event ftp.AfterDownload[true, " + local + "/down/docs/up.txt]"));
+    assertTrue(session.logged("event ftp.AfterFileList[true, ((up.txt 9 "));
+    assertTrue(session.logged("event ftp.AfterDirectoryList[true, ((docs 0 "));
+    assertTrue(session.logged("event ftp.AfterDownload[true, " + local + "/down/docs/up.txt]"));
     assertEquals("hello ftp", new String(Files.readAllBytes(folder.getRoot().toPath().resolve("local/down/docs/up.txt")),
         StandardCharsets.UTF_8));
-    assertTrue(logged("event ftp.AfterFileDelete[true, docs/up.txt]"));
-    assertTrue(logged("event ftp.AfterDirectoryDelete[true, docs]"));
+    assertTrue(session.logged("event ftp.AfterFileDelete[true, docs/up.txt]"));
+    assertTrue(session.logged("event ftp.AfterDirectoryDelete[true, docs]"));
   }
 
   @Test
   public void downloadsStayInTheirDirectory() {
     session.run("call ftp Download //assets docs/up.txt up.txt")
         .run("call ftp Download " + local + " ../outside.txt outside.txt").run("await AfterDownload[false, 下载路径");
-    assertTrue(logged("event ftp.AfterDownload[false, 不能下载文件到应用的素材目录]"));
-    assertTrue(logged("event ftp.AfterDownload[false, 下载路径不在目标目录内：../outside.txt]"));
+    assertTrue(session.logged("event ftp.AfterDownload[false, 不能下载文件到应用的素材目录]"));
+    assertTrue(session.logged("event ftp.AfterDownload[false, 下载路径不在目标目录内：../outside.txt]"));
   }
 
   @Test
@@ -77,7 +73,7 @@ public class FtpClientTest {
     session.run("set ftp Password wrong").run("call ftp listFiles /").run("await AfterFileList[false");
     assertTrue(ShadowToast.showedToast("登录失败：用户名或密码不正确"));
     session.run("set ftp Password secret").run("call ftp DeleteFile missing.txt").run("await AfterFileDelete[false");
-    assertTrue(logged("event ftp.AfterFileDelete[false, missing.txt]"));
+    assertTrue(session.logged("event ftp.AfterFileDelete[false, missing.txt]"));
     session.run("set ftp Port " + MqttClientTest.freePort()).run("call ftp DeleteDirectory x").run("await AfterDirectoryDelete[false");
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败："));
   }

@@ -28,10 +28,6 @@ public class JavaReflectorTest {
     session.run("add JavaReflector jr");
   }
 
-  private String log() {
-    return session.log.toString();
-  }
-
   private static String errorOf(Runnable call) {
     try {
       call.run();
@@ -52,18 +48,18 @@ public class JavaReflectorTest {
         .run("call jr CreateInstanceFromInterface java.lang.Runnable [run proc:ran]")
         .run("call jr InvokeMethod @it run []")
         .run("call jr GetHashCode \"A\"");
-    assertTrue(log().contains("jr.InvokeMethod -> abcdef\njr.InvokeMethod -> abcdef\n"));
-    assertTrue(log().contains("jr.GetStaticFieldValueByClass -> 2147483647"));
-    assertTrue(log().contains("procedure ran[]"));
-    assertTrue(log().contains("jr.GetHashCode -> 65"));
+    assertTrue(session.logged("jr.InvokeMethod -> abcdef\njr.InvokeMethod -> abcdef\n"));
+    assertTrue(session.logged("jr.GetStaticFieldValueByClass -> 2147483647"));
+    assertTrue(session.logged("procedure ran[]"));
+    assertTrue(session.logged("jr.GetHashCode -> 65"));
   }
 
   @Test
   public void failingCallsReachTheErrorCallbackOrTheReturnValues() {
     session.run("call jr InvokeStaticMethodCallback \"<java.lang.String>java.lang.Integer.parseInt\" [\"12\"] proc:ok proc:err")
         .run("call jr InvokeStaticMethodCallback \"<java.lang.String>java.lang.Integer.parseInt\" [abc] proc:ok proc:err");
-    assertTrue(log().contains("procedure ok[12]"));
-    assertTrue(log().contains("procedure err[java.lang.NumberFormatException: For input string: \"abc\"]"));
+    assertTrue(session.logged("procedure ok[12]"));
+    assertTrue(session.logged("procedure err[java.lang.NumberFormatException: For input string: \"abc\"]"));
     RetValManager.fetch();
     JavaReflector.InvokeStaticMethodCallback("<java.lang.String>java.lang.Integer.parseInt",
         YailList.makeList(new Object[] {"abc"}), null, null);
@@ -88,7 +84,7 @@ public class JavaReflectorTest {
     session.controller.pause().resume();
     session.run("call jr UnregisterForOnPause proc:paused");
     session.controller.pause().resume();
-    assertEquals(1, log().split("procedure paused", -1).length - 1);
+    assertEquals(1, session.log.toString().split("procedure paused", -1).length - 1);
   }
 
   @Test
@@ -96,7 +92,7 @@ public class JavaReflectorTest {
     session.run("add JavaBridge jb").run("add SchemePlay sp")
         .run("call jb Scheme \"(string-append \\\"0x\\\" (math-convert-dec-hex 255))\"")
         .run("call sp SchemeEval \"(define n 3) (if (string=? \\\"a\\\" \\\"a\\\") (* n 5) 0)\"");
-    assertTrue(log().contains("jb.Scheme -> 0xFF"));
-    assertTrue(log().contains("sp.SchemeEval -> 15"));
+    assertTrue(session.logged("jb.Scheme -> 0xFF"));
+    assertTrue(session.logged("sp.SchemeEval -> 15"));
   }
 }

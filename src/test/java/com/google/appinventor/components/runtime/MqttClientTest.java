@@ -40,10 +40,6 @@ public class MqttClientTest {
     session.close();
   }
 
-  private boolean logged(String text) {
-    return session.log.toString().contains(text);
-  }
-
   @Test
   public void publishesAndReceivesOnTwoTopics() {
     session.run("call mq Connect").run("await Connected").run("call mq Subscribe room/a 1").run("await Subscribed[room/a")
@@ -53,23 +49,23 @@ public class MqttClientTest {
         .run("call mq Unsubscribe room/a").run("await Unsubscribed[room/a]")
         .run("call mq Publish room/a again false 0").run("await MessageSent[room/a, again]")
         .run("call mq Disconnect");
-    assertTrue(logged("event mq.MessageSent[room/b, world]"));
-    assertFalse(logged("MessageReceived[room/a, again]"));
-    assertTrue(logged("event mq.ConnectionLost[]"));
+    assertTrue(session.logged("event mq.MessageSent[room/b, world]"));
+    assertFalse(session.logged("MessageReceived[room/a, again]"));
+    assertTrue(session.logged("event mq.ConnectionLost[]"));
   }
 
   @Test
   public void reportsWhatItCannotDo() throws IOException {
     session.run("call mq Subscribe room/a 0").run("network off").run("call mq Connect").run("network on")
         .run("call mq Connect").run("await Connected").run("call mq Connect").run("call mq Publish \"\" x false 0");
-    assertTrue(logged("event mq.OnError[-1, 未连接]"));
-    assertTrue(logged("event mq.OnError[-1, 设备未连接网络]"));
-    assertTrue(logged("event mq.OnError[-1, 已连接]"));
-    assertTrue(logged("event mq.OnError[-3, 主题不能为空]"));
+    assertTrue(session.logged("event mq.OnError[-1, 未连接]"));
+    assertTrue(session.logged("event mq.OnError[-1, 设备未连接网络]"));
+    assertTrue(session.logged("event mq.OnError[-1, 已连接]"));
+    assertTrue(session.logged("event mq.OnError[-3, 主题不能为空]"));
     session.run("mqtt-broker stop").run("await ConnectionLost[");
-    assertTrue(logged("event mq.ConnectionLost[Connection lost]"));
+    assertTrue(session.logged("event mq.ConnectionLost[Connection lost]"));
     session.run("set mq ServerUri tcp://127.0.0.1:" + freePort()).run("call mq Connect").run("await OnError[-2");
-    assertTrue(logged("event mq.OnError[-2, 连接失败："));
+    assertTrue(session.logged("event mq.OnError[-2, 连接失败："));
   }
 
   @Test
@@ -77,7 +73,7 @@ public class MqttClientTest {
     session.run("call mq Connect").run("await Connected");
     session.screen.clear();
     session.run("call mq IsConnected");
-    assertTrue(logged("mq.IsConnected -> false"));
-    assertFalse(logged("ConnectionLost"));
+    assertTrue(session.logged("mq.IsConnected -> false"));
+    assertFalse(session.logged("ConnectionLost"));
   }
 }

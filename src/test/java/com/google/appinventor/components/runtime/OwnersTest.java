@@ -42,10 +42,6 @@ public class OwnersTest {
     session.close();
   }
 
-  private boolean logged(String text) {
-    return session.log.toString().contains(text);
-  }
-
   @Test
   public void webAnswersInTimeOrTimesOut() throws IOException {
     int port = MqttClientTest.freePort();
@@ -53,15 +49,15 @@ public class OwnersTest {
     session.run("http-server " + port).run("add Web web").run("set web Timeout 1000")
         .run("set web Url http://127.0.0.1:" + port + "/fast").run("call web Get").run("await GotText")
         .run("set web Url " + slow).run("call web Get").run("wait 1000").run("await TimedOut");
-    assertTrue(logged("event web.GotText[http://127.0.0.1:" + port + "/fast, 200, text/plain, you asked for /fast]"));
-    assertTrue(logged("event web.TimedOut[" + slow + "]"));
+    assertTrue(session.logged("event web.GotText[http://127.0.0.1:" + port + "/fast, 200, text/plain, you asked for /fast]"));
+    assertTrue(session.logged("event web.TimedOut[" + slow + "]"));
     try {
       Thread.sleep(1000);
     } catch (InterruptedException e) {
       throw new AssertionError(e);
     }
     session.run("wait 10");
-    assertFalse(logged("GotText[" + slow));
+    assertFalse(session.logged("GotText[" + slow));
   }
 
   @Test
@@ -78,17 +74,17 @@ public class OwnersTest {
   @Test
   public void gaodeLocationRestartsAfterResume() {
     session.run("add GaodeLocation gd").run("call gd Start").run("place 31.23 121.47");
-    assertTrue(logged("event gd.LocationChanged[31.23, 121.47]"));
+    assertTrue(session.logged("event gd.LocationChanged[31.23, 121.47]"));
     session.controller.pause();
     session.run("place 30.0 120.0");
-    assertFalse(logged("LocationChanged[30.0"));
+    assertFalse(session.logged("LocationChanged[30.0"));
     session.controller.resume();
     session.run("place 30.5 120.5").run("call gd Stop");
-    assertTrue(logged("event gd.LocationChanged[30.5, 120.5]"));
+    assertTrue(session.logged("event gd.LocationChanged[30.5, 120.5]"));
     session.controller.pause();
     session.controller.resume();
     session.run("place 29.0 119.0");
-    assertFalse(logged("LocationChanged[29.0"));
+    assertFalse(session.logged("LocationChanged[29.0"));
   }
 
   @Test
@@ -98,8 +94,8 @@ public class OwnersTest {
     session.run("add File f").run("call f ReadFrom " + note).run("await GotText[")
         .run("call f ReadAsBase64 " + note).run("await GotBase64Text[").run("call f ReadFrom /no/such/file")
         .run("await toast: 找不到文件");
-    assertTrue(logged("event f.GotText[你好 file]"));
-    assertTrue(logged("event f.GotBase64Text[5L2g5aW9IGZpbGU=]"));
-    assertTrue(logged("toast: 找不到文件 /no/such/file"));
+    assertTrue(session.logged("event f.GotText[你好 file]"));
+    assertTrue(session.logged("event f.GotBase64Text[5L2g5aW9IGZpbGU=]"));
+    assertTrue(session.logged("toast: 找不到文件 /no/such/file"));
   }
 }

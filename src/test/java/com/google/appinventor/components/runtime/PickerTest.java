@@ -30,15 +30,11 @@ public class PickerTest {
     session = Session.start(new PrintStream(new ByteArrayOutputStream()));
   }
 
-  private boolean logged(String text) {
-    return session.log.toString().contains(text);
-  }
-
   @Test
   public void colourChosenInAppCompatModeToastInClassicStyle() {
     session.run("add ColorPicker cp").run("call cp ShowColorPickingDialog -16776961").run("answer #8000FF00")
         .run("call cp ShowColorPickingDialog 0").run("dismiss");
-    assertTrue(logged("event cp.AfterColorChose[" + 0x8000FF00 + "]"));
+    assertTrue(session.logged("event cp.AfterColorChose[" + 0x8000FF00 + "]"));
     assertEquals(1, session.log.toString().split("AfterColorChose", -1).length - 1);
     session.run("set Screen1 ActionBar false").run("call cp ShowColorPickingDialog 0");
     assertEquals("颜色选择框不支持在古老样式中使用", ShadowToast.getTextOfLatestToast());
@@ -54,10 +50,10 @@ public class PickerTest {
         .run("call fp Open 选择 " + dir + " true").run("choose a.txt c.txt")
         .run("set fp Filterable true").run("call fp Open 选择 " + dir + " false").run("enter .txt").run("choose c.txt")
         .run("call fp Open 选择 " + dir + " true").run("button 取消");
-    assertTrue(logged("event fp.AfterPicking[(b.png), (" + dir + "/b.png)]"));
-    assertTrue(logged("event fp.AfterPicking[(a.txt c.txt), (" + dir + "/a.txt " + dir + "/c.txt)]"));
-    assertTrue(logged("event fp.AfterPicking[(c.txt), (" + dir + "/c.txt)]"));
+    assertTrue(session.logged("event fp.AfterPicking[(b.png), (" + dir + "/b.png)]"));
+    assertTrue(session.logged("event fp.AfterPicking[(a.txt c.txt), (" + dir + "/a.txt " + dir + "/c.txt)]"));
+    assertTrue(session.logged("event fp.AfterPicking[(c.txt), (" + dir + "/c.txt)]"));
     assertEquals(3, session.log.toString().split("AfterPicking", -1).length - 1);
-    assertFalse(logged("action failed"));
+    assertFalse(session.logged("action failed"));
   }
 }

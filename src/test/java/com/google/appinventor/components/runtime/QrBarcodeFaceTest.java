@@ -33,10 +33,6 @@ public class QrBarcodeFaceTest {
     session.run("add QRCodeGenerator qr").run("add BarcodeRecognizer br");
   }
 
-  private boolean logged(String text) {
-    return session.log.toString().contains(text);
-  }
-
   @Test
   public void codesAreReadBackFromTextFilesAndImages() {
     String png = folder.getRoot() + "/code.png";
@@ -45,12 +41,12 @@ public class QrBarcodeFaceTest {
         .run("set qr ErrorCorrection 4").run("call qr SaveFile " + png + " 你好 300 300")
         .run("call br ScanFromFile " + png).run("await AfterRecognize[你好]")
         .run("call qr SaveFile //assets.png a 10 10");
-    assertTrue(logged("event qr.OnError[-1, 不能保存文件到素材]"));
+    assertTrue(session.logged("event qr.OnError[-1, 不能保存文件到素材]"));
     for (String target : new String[] {"Image", "AnimationImage", "Canvas"}) {
       session.run("add " + target + " t" + target).run("set t" + target + " Width 150").run("set t" + target + " Height 150")
           .run("call qr ToImage on-" + target + " @t" + target).run("call br ScanFromImage @t" + target)
           .run("await AfterRecognize[on-" + target + "]");
-      assertTrue(target, logged("event br.AfterRecognize[on-" + target + "]"));
+      assertTrue(target, session.logged("event br.AfterRecognize[on-" + target + "]"));
     }
   }
 
@@ -58,7 +54,7 @@ public class QrBarcodeFaceTest {
   public void onlyTheChosenFormatsAreRead() {
     session.run("set br HasFormat_QR_CODE false").run("set br HasFormat_EAN_13 true")
         .run("call qr ToBase64String hello 200 200").run("call br ScanFromBase64String @it").run("await AfterRecognize");
-    assertTrue(logged("event br.AfterRecognize[]"));
+    assertTrue(session.logged("event br.AfterRecognize[]"));
   }
 
   @Test
@@ -79,7 +75,7 @@ public class QrBarcodeFaceTest {
     // An image without a size yet is drawn on once it has one (the retry comes 30 ms later).
     session.run("add Image late").run("call qr ToImage later @late").run("set late Width 120").run("set late Height 120")
         .run("wait 100").run("call br ScanFromImage @late").run("await AfterRecognize");
-    assertTrue(logged("event br.AfterRecognize[later]"));
+    assertTrue(session.logged("event br.AfterRecognize[later]"));
   }
 
   @Test
