@@ -43,19 +43,16 @@ public class OwnersTest {
   }
 
   @Test
-  public void webAnswersInTimeOrTimesOut() throws IOException {
+  public void webAnswersInTimeOrTimesOut() throws Exception {
     int port = MqttClientTest.freePort();
-    String slow = "http://127.0.0.1:" + port + "/slow?1500";
-    session.run("http-server " + port).run("add Web web").run("set web Timeout 1000")
+    String slow = "http://127.0.0.1:" + port + "/slow?300";
+    session.run("http-server " + port).run("add Web web").run("set web Timeout 100")
         .run("set web Url http://127.0.0.1:" + port + "/fast").run("call web Get").run("await GotText")
-        .run("set web Url " + slow).run("call web Get").run("wait 1000").run("await TimedOut");
+        .run("set web Url " + slow).run("call web Get").run("wait 100");
     assertTrue(session.logged("event web.GotText[http://127.0.0.1:" + port + "/fast, 200, text/plain, you asked for /fast]"));
     assertTrue(session.logged("event web.TimedOut[" + slow + "]"));
-    try {
-      Thread.sleep(1000);
-    } catch (InterruptedException e) {
-      throw new AssertionError(e);
-    }
+    // The slow answer comes 300 ms after the request, once the Get has timed out: it is dropped.
+    Thread.sleep(800);
     session.run("wait 10");
     assertFalse(session.logged("GotText[" + slow));
   }
