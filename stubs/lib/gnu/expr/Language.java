@@ -22,7 +22,6 @@ import java.util.regex.Pattern;
  * procedures bound in its environment.
  */
 public abstract class Language {
-  private static Language defaultLanguage;
   private static final Pattern MANGLED = Pattern.compile("\\$To\\$|\\$([A-Z][a-z])");
   private static final String[][] MANGLINGS = {
     {"Mn", "-"}, {"Qu", "?"}, {"Ex", "!"}, {"St", "*"}, {"Eq", "="}, {"Gr", ">"}, {"Ls", "<"},
@@ -30,8 +29,8 @@ public abstract class Language {
 
   protected final Environment environment = Environment.make("interaction-environment");
 
+  /** Kawa makes the language the thread's default; this stand-in has only Scheme, so nothing changes. */
   public static void setDefaults(Language language) {
-    defaultLanguage = language;
   }
 
   public Object eval(String code) throws Throwable {
