@@ -6,7 +6,7 @@ import gnu.mapping.CallContext;
 
 /**
  * The body of a module or closure frame. Each ModuleMethod bound to it names a selector; the
- * apply methods pick the code for that selector, the match methods check a call's arguments.
+ * apply methods pick the code for that selector.
  */
 public abstract class ModuleBody {
   public Object apply0(ModuleMethod method) throws Throwable {
@@ -34,47 +34,12 @@ public abstract class ModuleBody {
     throw new IllegalStateException("no body for selector " + method.selector + " of " + method);
   }
 
-  public int match0(ModuleMethod proc, CallContext context) {
-    return record(proc, context, 0);
-  }
-
+  /** Records a one-argument call in the context; 0 means the argument matches. */
   public int match1(ModuleMethod proc, Object arg1, CallContext context) {
     context.value1 = arg1;
-    return record(proc, context, 1);
-  }
-
-  public int match2(ModuleMethod proc, Object arg1, Object arg2, CallContext context) {
-    context.value1 = arg1;
-    context.value2 = arg2;
-    return record(proc, context, 2);
-  }
-
-  public int match3(ModuleMethod proc, Object arg1, Object arg2, Object arg3, CallContext context) {
-    context.value1 = arg1;
-    context.value2 = arg2;
-    context.value3 = arg3;
-    return record(proc, context, 3);
-  }
-
-  public int match4(ModuleMethod proc, Object arg1, Object arg2, Object arg3, Object arg4,
-      CallContext context) {
-    context.value1 = arg1;
-    context.value2 = arg2;
-    context.value3 = arg3;
-    context.value4 = arg4;
-    return record(proc, context, 4);
-  }
-
-  public int matchN(ModuleMethod proc, Object[] args, CallContext context) {
-    context.values = args;
-    return record(proc, context, args.length);
-  }
-
-  /** Records the call in the context; 0 when the count fits the packed arity, else a negative code. */
-  private static int record(ModuleMethod proc, CallContext context, int count) {
     context.proc = proc;
-    context.pc = count;
-    return proc.arityMismatch(count);
+    context.pc = 1;
+    return 0;
   }
 
   /** Restores the saved consumer and passes on what the run threw, unchecked. */

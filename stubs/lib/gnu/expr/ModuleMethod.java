@@ -1,7 +1,6 @@
 /* Stand-in for Kawa's gnu.expr.ModuleMethod (Kawa with this API is not served here). */
 package gnu.expr;
 
-import gnu.mapping.CallContext;
 import gnu.mapping.Procedure;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,49 +27,41 @@ public class ModuleMethod extends Procedure {
     properties.put(key, value);
   }
 
-  /** 0 when count arguments fit this method's arity, else the negative Kawa mismatch code. */
-  int arityMismatch(int count) {
-    int min = numArgs & 0xfff;
+  /** Refuses a call whose argument count does not fit this method's arity. */
+  private void check(int count) {
     int max = numArgs >> 12;
-    if (count < min) {
-      return -983040;
-    }
-    return max >= 0 && count > max ? -917504 : 0;
-  }
-
-  private void check(int matched) {
-    if (matched != 0) {
+    if (count < (numArgs & 0xfff) || max >= 0 && count > max) {
       throw new IllegalArgumentException("wrong number of arguments to " + this);
     }
   }
 
   @Override
   public Object apply0() throws Throwable {
-    check(module.match0(this, CallContext.getInstance()));
+    check(0);
     return module.apply0(this);
   }
 
   @Override
   public Object apply1(Object arg1) throws Throwable {
-    check(module.match1(this, arg1, CallContext.getInstance()));
+    check(1);
     return module.apply1(this, arg1);
   }
 
   @Override
   public Object apply2(Object arg1, Object arg2) throws Throwable {
-    check(module.match2(this, arg1, arg2, CallContext.getInstance()));
+    check(2);
     return module.apply2(this, arg1, arg2);
   }
 
   @Override
   public Object apply3(Object arg1, Object arg2, Object arg3) throws Throwable {
-    check(module.match3(this, arg1, arg2, arg3, CallContext.getInstance()));
+    check(3);
     return module.apply3(this, arg1, arg2, arg3);
   }
 
   @Override
   public Object apply4(Object arg1, Object arg2, Object arg3, Object arg4) throws Throwable {
-    check(module.match4(this, arg1, arg2, arg3, arg4, CallContext.getInstance()));
+    check(4);
     return module.apply4(this, arg1, arg2, arg3, arg4);
   }
 
@@ -83,7 +74,7 @@ public class ModuleMethod extends Procedure {
       case 3: return apply3(args[0], args[1], args[2]);
       case 4: return apply4(args[0], args[1], args[2], args[3]);
       default:
-        check(module.matchN(this, args, CallContext.getInstance()));
+        check(args.length);
         return module.applyN(this, args);
     }
   }

@@ -4,16 +4,12 @@ package gnu.mapping;
 import gnu.lists.Consumer;
 import gnu.lists.VoidConsumer;
 
-/** The per-thread state of a call: where values go, and the arguments a match recorded. */
+/** The per-thread state of a call: where values go, and the call a match recorded. */
 public class CallContext {
   private static final ThreadLocal<CallContext> current = ThreadLocal.withInitial(CallContext::new);
 
   public Consumer consumer = VoidConsumer.instance;
   public Object value1;
-  public Object value2;
-  public Object value3;
-  public Object value4;
-  public Object[] values;
   public Procedure proc;
   public int pc;
 

@@ -5,8 +5,9 @@ import gnu.expr.ModuleBody;
 import gnu.expr.ModuleMethod;
 import gnu.lists.LList;
 import gnu.lists.Pair;
+import gnu.math.IntNum;
 
-/** cons, reverse and the car/cdr family. */
+/** cons, list, length, null?, append, reverse and the car/cdr family. */
 public class lists extends ModuleBody {
   private static final lists $instance = new lists();
   public static final ModuleMethod car = new ModuleMethod($instance, 1, "car", 4097);
@@ -17,6 +18,30 @@ public class lists extends ModuleBody {
 
   public static Pair cons(Object car, Object cdr) {
     return new Pair(car, cdr);
+  }
+
+  public static LList list(Object... items) {
+    return LList.makeList(items, 0);
+  }
+
+  public static IntNum length(LList list) {
+    return IntNum.make(list.size());
+  }
+
+  public static Object null$Qu(Object value) {
+    return Boolean.valueOf(value == LList.Empty);
+  }
+
+  /** (append list ... last): the elements of each list, then the last argument, which the result shares. */
+  public static Object append(Object... parts) {
+    Object result = parts.length == 0 ? LList.Empty : parts[parts.length - 1];
+    for (int i = parts.length - 2; i >= 0; i--) {
+      Object[] items = ((LList) parts[i]).toArray();
+      for (int j = items.length - 1; j >= 0; j--) {
+        result = new Pair(items[j], result);
+      }
+    }
+    return result;
   }
 
   public static LList reverse(LList list) {

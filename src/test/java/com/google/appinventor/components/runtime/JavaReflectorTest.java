@@ -91,8 +91,12 @@ public class JavaReflectorTest {
   public void evaluatesSchemeWithTheRuntime() {
     session.run("add JavaBridge jb").run("add SchemePlay sp")
         .run("call jb Scheme \"(string-append \\\"0x\\\" (math-convert-dec-hex 255))\"")
-        .run("call sp SchemeEval \"(define n 3) (if (string=? \\\"a\\\" \\\"a\\\") (* n 5) 0)\"");
+        .run("call sp SchemeEval \"(define n 3) (if (string=? \\\"a\\\" \\\"a\\\") (* n 5) 0)\"")
+        .run("call sp SchemeEval \"(define (square x) (* x x)) (let ((a (square n))) (list a (- a 10)))\"")
+        .run("call jb Scheme \"(set-and-coerce-property! '扫描 'Text \\\"from scheme\\\" 'text)\"");
     assertTrue(session.logged("jb.Scheme -> 0xFF"));
     assertTrue(session.logged("sp.SchemeEval -> 15"));
+    assertTrue(session.logged("sp.SchemeEval -> (9 -1)"));
+    assertEquals("from scheme", session.screen.扫描.Text());
   }
 }
