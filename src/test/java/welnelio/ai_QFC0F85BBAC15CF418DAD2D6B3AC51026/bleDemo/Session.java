@@ -42,6 +42,7 @@ import gnu.math.DFloNum;
 import gnu.math.IntNum;
 
 import host.BlePeripheral;
+import host.ShadowFaceDetector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,6 +228,15 @@ public class Session {
         shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(place);
         break;
       }
+      case "face":
+        // Every picture the face detector is given holds one more face (or, with none, no face).
+        if (words.get(1).equals("none")) {
+          ShadowFaceDetector.reset();
+        } else {
+          ShadowFaceDetector.place(((Number) words.get(1)).floatValue(), ((Number) words.get(2)).floatValue(),
+              ((Number) words.get(3)).floatValue());
+        }
+        break;
       case "audio-ready": {
         // The phone's audio system has loaded the Sound's source into its pool.
         Object handler = org.robolectric.util.ReflectionHelpers.getField(component(words.get(1).toString()), "handler");

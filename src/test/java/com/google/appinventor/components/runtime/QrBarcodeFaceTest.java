@@ -80,8 +80,10 @@ public class QrBarcodeFaceTest {
 
   @Test
   public void facesAreLookedForInImagesTextAndCanvases() {
-    session.run("add Image im").run("set im Width 100").run("set im Height 100").run("call qr ToImage face @im")
-        .run("add FaceDetection fd").run("set fd MaxFaces 2").run("call fd DetectFaces @im").run("await OnFaceDetection")
+    // A 160x120 picture shown at 320x240: the face is scaled by 2 both ways; MaxFaces 1 keeps the first.
+    session.run("face 100 95 60").run("face 40 150 24").run("add Image im").run("set im Width 160").run("set im Height 120")
+        .run("call qr ToImage face @im").run("wait 100").run("set im Width 320").run("set im Height 240")
+        .run("add FaceDetection fd").run("set fd MaxFaces 1").run("call fd DetectFaces @im").run("await OnFaceDetection")
         .run("call qr ToBase64String face 64 64").run("call fd DetectFaces @it")
         .run("add Canvas cv").run("set cv Width 80").run("set cv Height 80").run("call qr ToImage face @cv")
         .run("call fd DetectFaces @cv");
@@ -89,7 +91,7 @@ public class QrBarcodeFaceTest {
         session.log.toString().split("event fd.OnFaceDetection", -1).length < 4 && System.currentTimeMillis() < end; ) {
       session.run("wait 20");
     }
-    // The host's detector finds no face in a QR code: each source still gets its answer.
-    assertEquals(4, session.log.toString().split("event fd.OnFaceDetection\\[\\(\\)\\]", -1).length);
+    assertTrue(session.logged("event fd.OnFaceDetection[((200.0 190.0 120.0))]"));
+    assertEquals(4, session.log.toString().split("event fd.OnFaceDetection\\[\\(\\(", -1).length);
   }
 }
