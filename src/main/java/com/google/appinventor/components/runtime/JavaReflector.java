@@ -346,7 +346,7 @@ public class JavaReflector extends AndroidNonvisibleComponent {
   public static Object AsSubclass(Object superClass, Object subClass) {
     Class realSuperClass = ReflectionHelper.toClass(superClass);
     // subClass must already be a Class object; a name string fails the cast.
-    return realSuperClass.asSubclass((Class) subClass);
+    return ((Class) subClass).asSubclass(realSuperClass);
   }
 
   public static void ImportClassAs(String asName, Object classObject) {
@@ -601,7 +601,7 @@ public class JavaReflector extends AndroidNonvisibleComponent {
 
   public static YailList GetMethodsWithFilter(Object classObject,YailProcedure filterFunc) {
     Class realClass = ReflectionHelper.toClass(classObject);
-    Method[] methods = realClass.getDeclaredMethods();
+    Method[] methods = realClass.getMethods();
     return YailList.makeList(filterMethods(methods,filterFunc));
   }
 
@@ -1052,14 +1052,13 @@ public class JavaReflector extends AndroidNonvisibleComponent {
   private static Object createInterfaceProxy(Class[] interfaces,YailList functions) {
     HashMap<String, YailProcedure> methodHashtable = new HashMap<>();
     Object[] objects = functions.toArray();
-    // 排除最后一个参数，因此使用objects.length - 1
-    for (int i = 0; i < objects.length - 1; i++) {
+    // 每个元素都要读到，包括最后一个，因此使用objects.length
+    for (int i = 0; i < objects.length; i++) {
       // yailList的情况，比如((alert '(测试1)) (alert '(测试2)))这种
-      if(objects[i] instanceof YailList && (((YailList) objects[i]).getObject(i) instanceof YailList
-        || ((YailList) objects[i]).getObject(i) instanceof java.util.ArrayList)
-            && ((List) ((YailList) objects[i]).getObject(i)).size() == 2) {
-        Object funcName = ((List) ((YailList) objects[i]).getObject(i)).get(0);
-        Object funcField = ((List) ((YailList) objects[i]).getObject(i)).get(1);
+      if((objects[i] instanceof YailList || objects[i] instanceof java.util.ArrayList)
+            && ((List) objects[i]).size() == 2) {
+        Object funcName = ((List) objects[i]).get(0);
+        Object funcField = ((List) objects[i]).get(1);
         if((funcName instanceof FString
             || funcName instanceof String)
             && funcField instanceof YailProcedure){
@@ -1069,7 +1068,7 @@ public class JavaReflector extends AndroidNonvisibleComponent {
         }
       // 文本和函数紧挨着排列。((text "测试1") (func (alert "1") ))这种
       } else if(objects[i] instanceof String || objects[i] instanceof FString) {
-        if(objects[i + 1] instanceof YailProcedure) {
+        if(i + 1 < objects.length && objects[i + 1] instanceof YailProcedure) {
           methodHashtable.put(objects[i].toString(), (YailProcedure) objects[i + 1]);
           // Skips the procedure that was just paired with its name. A name that appears twice
           // keeps the later procedure, because put overwrites the earlier one.

@@ -1,11 +1,16 @@
 package com.google.appinventor.components.runtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.appinventor.components.runtime.util.RetValManager;
 import com.google.appinventor.components.runtime.util.YailList;
+import com.google.appinventor.components.runtime.util.YailProcedure;
+
+import gnu.mapping.Procedure;
+import gnu.math.IntNum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -52,6 +57,28 @@ public class JavaReflectorTest {
     assertTrue(session.logged("jr.GetStaticFieldValueByClass -> 2147483647"));
     assertTrue(session.logged("procedure ran[]"));
     assertTrue(session.logged("jr.GetHashCode -> 65"));
+  }
+
+  @Test
+  public void subclassesFiltersProcedurePairsAndListsAsJavaLists() {
+    session.name("byText", new YailProcedure(new Procedure() {
+      @Override
+      public Object applyN(Object[] args) {
+        return IntNum.make(args[0].toString().compareTo(args[1].toString()));
+      }
+    }));
+    session.run("call jr GetClassByName java.lang.Integer")
+        .run("call jr AsSubclass java.lang.Number @it")
+        .run("call jr GetMethodsWithFilter android.util.Pair proc:all=true")
+        .run("call jr CreateInstanceFromInterface java.lang.Runnable [[run proc:nested]]")
+        .run("call jr InvokeMethod @it run []")
+        .run("call jr CreateInstanceFromInterface java.util.Comparator [[compare @byText] [equals proc:same]]")
+        .run("call jr InvokeStaticMethod \"<java.util.Collection,java.util.Comparator>java.util.Collections.max\" [[fig apple pear] @it]");
+    assertTrue(session.logged("jr.AsSubclass -> class java.lang.Integer"));
+    assertTrue(session.logged("java.lang.Object.getClass()"));
+    assertFalse(session.logged("procedure all[private"));
+    assertTrue(session.logged("procedure nested[]"));
+    assertTrue(session.logged("jr.InvokeStaticMethod -> pear"));
   }
 
   @Test

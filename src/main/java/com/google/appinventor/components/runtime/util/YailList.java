@@ -52,9 +52,14 @@ public class YailList extends Pair {
     return strings;
   }
 
-  /** Element index (0-based) of the list's elements, the header not counted. */
-  public Object getObject(int index) {
+  /** Element index (0-based) of the list's elements, the header not counted; so the iterator too. */
+  @Override
+  public Object get(int index) {
     return super.get(index + 1);
+  }
+
+  public Object getObject(int index) {
+    return get(index);
   }
 
   public String getString(int index) {
