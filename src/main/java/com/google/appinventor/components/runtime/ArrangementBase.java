@@ -77,7 +77,6 @@ public abstract class ArrangementBase extends AndroidViewComponent implements Vi
             // child's left and top turns child coordinates into parent ones, e.g. a touch at (5,
             // 5) in a child placed at (20, 30) becomes (25, 35).
             MotionEvent cloneEvent = MotionEvent.obtain(motionEvent);
-            cloneEvent.setSource(((ArrangementBase) container).getView().getId());
             cloneEvent.offsetLocation(view.getLeft(), view.getTop());
             ((ArrangementBase) container).handleTouch(alreadyHandled, cloneEvent);
         }

@@ -54,9 +54,10 @@ public class ArrangementTouchTest {
 
   @Test
   public void touchesPassUpWithWhetherAChildLeftThem() {
-    session.run("add VerticalArrangement column").run("set column Width -2").run("add Button watched column")
-        .run("touch watched down 4 4");
-    assertTrue(session.logged("event watched.TouchDown[1, 4.0, 4.0]\nevent column.TouchDown[false, 1, 4.0, 4.0]"));
+    // The column receives the touch in its own coordinates: watched sits 50 px below its top.
+    session.run("add VerticalArrangement column").run("set column Width -2").run("add Button above column")
+        .run("set above Height 50").run("add Button watched column").run("touch watched down 4 4");
+    assertTrue(session.logged("event watched.TouchDown[1, 4.0, 4.0]\nevent column.TouchDown[false, 1, 4.0, 54.0]"));
     session.run("touch column down 300 4");
     assertTrue(session.logged("event column.TouchDown[true, 1, 300.0, 4.0]"));
   }
