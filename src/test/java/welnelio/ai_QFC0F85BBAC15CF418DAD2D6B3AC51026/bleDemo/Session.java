@@ -172,6 +172,8 @@ public class Session {
         break;
       }
       case "dismiss": openDialog().cancel(); break;
+      case "pause": controller.pause(); break;
+      case "resume": controller.resume(); break;
       case "wait": ShadowLooper.idleMainLooper(((Number) words.get(1)).longValue(), TimeUnit.MILLISECONDS); break;
       case "await": await(0, text(words, 1)); break;
       case "device": {
@@ -225,6 +227,7 @@ public class Session {
         place.setLatitude(((Number) words.get(1)).doubleValue());
         place.setLongitude(((Number) words.get(2)).doubleValue());
         place.setTime(System.currentTimeMillis());
+        place.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(place);
         break;
       }

@@ -103,11 +103,15 @@ public class Web extends AndroidNonvisibleComponent {
     EventDispatcher.dispatchEvent(this, "GotText", url, responseCode, responseType, responseContent);
   }
 
-  /** Raised when a Get of the URL has not answered within Timeout; its answer will be dropped. */
+  /**
+   * Raised when a Get of the URL has not answered within Timeout: the oldest pending one, whose
+   * answer will be dropped. Later Gets of the same URL wait for their own timeouts.
+   */
   public void TimedOut(String url) {
-    for (PendingRequest request : new ArrayList<>(pending)) {
+    for (PendingRequest request : pending) {
       if (request.url.equals(url)) {
         pending.remove(request);
+        break;
       }
     }
     EventDispatcher.dispatchEvent(this, "TimedOut", url);

@@ -43,18 +43,15 @@ public class OwnersTest {
   }
 
   @Test
-  public void webAnswersInTimeOrTimesOut() throws Exception {
+  public void webAnswersInTimeOrTimesOut() throws IOException {
+    // Two Gets of a URL that answers after 1500 ms, with Timeout 1000, the second 600 ms after the
+    // first: only the first times out and its late answer is dropped; the second answers in time.
     int port = MqttClientTest.freePort();
-    String slow = "http://127.0.0.1:" + port + "/slow?300";
-    session.run("http-server " + port).run("add Web web").run("set web Timeout 100")
-        .run("set web Url http://127.0.0.1:" + port + "/fast").run("call web Get").run("await GotText")
-        .run("set web Url " + slow).run("call web Get").run("wait 100");
-    assertTrue(session.logged("event web.GotText[http://127.0.0.1:" + port + "/fast, 200, text/plain, you asked for /fast]"));
-    assertTrue(session.logged("event web.TimedOut[" + slow + "]"));
-    // The slow answer comes 300 ms after the request, once the Get has timed out: it is dropped.
-    Thread.sleep(800);
-    session.run("wait 10");
-    assertFalse(session.logged("GotText[" + slow));
+    String slow = "http://127.0.0.1:" + port + "/slow?1500";
+    session.run("http-server " + port).run("add Web web").run("set web Timeout 1000").run("set web Url " + slow)
+        .run("call web Get").run("wait 600").run("call web Get").run("wait 600").run("await GotText").run("wait 1000");
+    assertEquals(1, session.log.toString().split("event web.TimedOut\\[", -1).length - 1);
+    assertEquals(1, session.log.toString().split("event web.GotText\\[" + java.util.regex.Pattern.quote(slow), -1).length - 1);
   }
 
   @Test
@@ -70,17 +67,12 @@ public class OwnersTest {
 
   @Test
   public void gaodeLocationRestartsAfterResume() {
-    session.run("add GaodeLocation gd").run("call gd Start").run("place 31.23 121.47");
-    assertTrue(session.logged("event gd.LocationChanged[31.23, 121.47]"));
-    session.controller.pause();
-    session.run("place 30.0 120.0");
-    assertFalse(session.logged("LocationChanged[30.0"));
-    session.controller.resume();
-    session.run("place 30.5 120.5").run("call gd Stop");
-    assertTrue(session.logged("event gd.LocationChanged[30.5, 120.5]"));
-    session.controller.pause();
-    session.controller.resume();
-    session.run("place 29.0 119.0");
+    session.run("add GaodeLocation gd").run("call gd Start").run("place 31.23 121.47").run("wait 1000")
+        .run("place 22.54 114.06").run("wait 1000").run("pause").run("place 5.5 6.5").run("wait 1000")
+        .run("resume").run("place 7.25 8.75").run("call gd Stop").run("pause").run("resume").run("place 29.0 119.0");
+    assertTrue(session.logged("event gd.LocationChanged[31.23, 121.47]\nevent gd.LocationChanged[22.54, 114.06]\n"
+        + "event gd.LocationChanged[7.25, 8.75]\n"));
+    assertFalse(session.logged("LocationChanged[5.5"));
     assertFalse(session.logged("LocationChanged[29.0"));
   }
 
