@@ -1,8 +1,8 @@
 /*
  * Stand-in for SimpleDialogFragments' colour wheel dialog (not served here): a small working
- * dialog on android.app.AlertDialog where the colour is typed as #RRGGBB or #AARRGGBB, with a
- * swatch showing it. OK hands the colour to the listener under COLOR with BUTTON_POSITIVE;
- * cancelling hands nothing but BUTTON_NEGATIVE.
+ * dialog on android.app.AlertDialog where the colour is typed as #RRGGBB or #AARRGGBB. OK hands
+ * the colour to the listener under COLOR with BUTTON_POSITIVE; cancelling hands nothing but
+ * BUTTON_NEGATIVE.
  */
 package eltos.simpledialogfragment.color;
 
@@ -11,11 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 public class SimpleColorWheelDialog implements DialogInterface {
   public static final String COLOR = "SimpleColorWheelDialog.color";
@@ -61,37 +57,12 @@ public class SimpleColorWheelDialog implements DialogInterface {
   }
 
   public void show(Activity activity, final String tag) {
-    final View swatch = new View(activity);
-    swatch.setMinimumHeight(48);
-    swatch.setBackgroundColor(opaque(color));
     final EditText input = new EditText(activity);
     input.setSingleLine(true);
     input.setText(String.format("#%08X", opaque(color)));
-    input.addTextChangedListener(new TextWatcher() {
-      @Override
-      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-      }
-
-      @Override
-      public void onTextChanged(CharSequence s, int start, int before, int count) {
-      }
-
-      @Override
-      public void afterTextChanged(Editable text) {
-        try {
-          swatch.setBackgroundColor(opaque(Color.parseColor(text.toString())));
-        } catch (IllegalArgumentException e) {
-          // not a colour yet
-        }
-      }
-    });
-    LinearLayout content = new LinearLayout(activity);
-    content.setOrientation(LinearLayout.VERTICAL);
-    content.addView(swatch);
-    content.addView(input);
     dialog = new AlertDialog.Builder(activity)
         .setTitle(title)
-        .setView(content)
+        .setView(input)
         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface d, int which) {

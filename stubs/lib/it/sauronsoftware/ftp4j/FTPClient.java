@@ -139,6 +139,6 @@ public class FTPClient {
   }
 
   private FTPException refused() {
-    return new FTPException(client.getReplyCode(), client.getReplyString() == null ? "" : client.getReplyString().trim());
+    return new FTPException(client.getReplyString() == null ? "" : client.getReplyString().trim());
   }
 }

@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.google.appinventor.components.runtime.AndroidViewComponent;
 import com.google.appinventor.components.runtime.EventDispatcher;
-import com.google.appinventor.components.runtime.util.RetValManager;
 import com.google.appinventor.components.runtime.util.YailList;
 import com.google.appinventor.components.runtime.util.YailProcedure;
 import com.google.youngandroid.runtime;
@@ -485,6 +484,16 @@ public class Session {
     servers.clear();
   }
 
+  /** The message of the error the call ends in; the test fails when it ends without one. */
+  public static String errorOf(Runnable call) {
+    try {
+      call.run();
+    } catch (RuntimeException e) {
+      return e.getMessage();
+    }
+    throw new AssertionError("no error");
+  }
+
   /** Whether an event, call or toast printed the text. */
   public boolean logged(String text) {
     return log.indexOf(text) >= 0;
@@ -533,10 +542,6 @@ public class Session {
       if (dialog.isShowing()) {
         out.println("  dialog: " + describeDialog(dialog));
       }
-    }
-    String reported = RetValManager.fetch();
-    if (!reported.equals("[]")) {
-      out.println("  reported: " + reported);
     }
     for (BlePeripheral device : devices.values()) {
       if (device.received() != null) {

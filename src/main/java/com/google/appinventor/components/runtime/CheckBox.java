@@ -26,8 +26,4 @@ public final class CheckBox extends AndroidViewComponent {
   public boolean Checked() {
     return view.isChecked();
   }
-
-  public void Checked(boolean checked) {
-    view.setChecked(checked);
-  }
 }

@@ -49,9 +49,6 @@ public class Form extends Activity implements Component, ComponentContainer, Han
 
   private boolean actionBarEnabled;
   private boolean titleVisible = true;
-  private int accentColor;
-  private String appName = "";
-  private String packageName = "";
 
   public static Form getActiveForm() {
     return activeForm;
@@ -181,8 +178,8 @@ public class Form extends Activity implements Component, ComponentContainer, Han
 
   // Screen properties.
 
+  /** The accent colour, app name and package name are settings of the build: nothing reads them at run time. */
   public void AccentColor(int color) {
-    accentColor = color;
   }
 
   public void ActionBar(boolean enabled) {
@@ -195,11 +192,9 @@ public class Form extends Activity implements Component, ComponentContainer, Han
   }
 
   public void AppName(String name) {
-    appName = name;
   }
 
   public void PackageName(String name) {
-    packageName = name;
   }
 
   public void ShowStatusBar(boolean show) {

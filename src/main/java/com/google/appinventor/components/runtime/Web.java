@@ -38,16 +38,8 @@ public class Web extends AndroidNonvisibleComponent {
     super(container.$form());
   }
 
-  public String Url() {
-    return url;
-  }
-
   public void Url(String url) {
     this.url = url;
-  }
-
-  public int Timeout() {
-    return timeout;
   }
 
   public void Timeout(int milliseconds) {

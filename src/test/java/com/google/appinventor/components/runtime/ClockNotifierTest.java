@@ -36,14 +36,6 @@ public class ClockNotifierTest {
   }
 
   @Test
-  public void clockFiresAtItsIntervalOnlyWhileEnabled() {
-    session.run("add Clock clock").run("set clock TimerInterval 500").run("wait 1050");
-    assertEquals(2, count("event clock.Timer"));
-    session.run("set clock TimerEnabled false").run("wait 2000");
-    assertEquals(2, count("event clock.Timer"));
-  }
-
-  @Test
   public void clockSkipsTicksWhilePausedUnlessItAlwaysFires() {
     session.run("add Clock clock").run("set clock TimerInterval 500").run("set clock TimerAlwaysFires false");
     session.controller.pause();

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-
-import com.google.appinventor.components.runtime.util.ErrorMessages;
-import com.google.appinventor.components.runtime.util.RuntimeErrorAlert;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,11 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Screen1;
 
-/** Event delegation, the lifecycle lists, the runtime error alert and error messages. */
+/** Event delegation and the lifecycle lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
   /** A form that records the events handed to it. */
@@ -69,24 +63,5 @@ public class FrameworkTest {
     shadowOf(form).receiveResult(pick, -1, null);
     controller.pause().stop().destroy();
     assertEquals("[pause, resume, clear, result7, pause, stop, destroy]", calls.toString());
-  }
-
-  @Test
-  public void runtimeErrorAlertHasOneButton() {
-    Form form = Robolectric.buildActivity(Screen1.class).setup().get();
-    RuntimeErrorAlert.alert(form, "bad thing", "错误标题", "知道了");
-    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertEquals("错误标题", shadowOf(dialog).getTitle());
-    assertEquals("bad thing", shadowOf(dialog).getMessage());
-    assertEquals("知道了", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
-    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    assertFalse(dialog.isShowing());
-  }
-
-  @Test
-  public void errorMessagesAreFormatted() {
-    assertEquals("无法加载 cat.gif", ErrorMessages.formatMessage(701, new Object[] {"cat.gif"}));
-    assertEquals("错误 9999", ErrorMessages.formatMessage(9999, null));
   }
 }

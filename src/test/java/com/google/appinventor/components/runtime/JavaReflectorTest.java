@@ -3,9 +3,7 @@ package com.google.appinventor.components.runtime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.google.appinventor.components.runtime.util.RetValManager;
 import com.google.appinventor.components.runtime.util.YailList;
 import com.google.appinventor.components.runtime.util.YailProcedure;
 
@@ -31,16 +29,6 @@ public class JavaReflectorTest {
   public void start() {
     session = Session.start(new PrintStream(new ByteArrayOutputStream()));
     session.run("add JavaReflector jr");
-  }
-
-  private static String errorOf(Runnable call) {
-    try {
-      call.run();
-    } catch (RuntimeException e) {
-      return e.getMessage();
-    }
-    fail("no error");
-    return null;
   }
 
   @Test
@@ -82,27 +70,23 @@ public class JavaReflectorTest {
   }
 
   @Test
-  public void failingCallsReachTheErrorCallbackOrTheReturnValues() {
+  public void failingCallsReachTheErrorCallback() {
     session.run("call jr InvokeStaticMethodCallback \"<java.lang.String>java.lang.Integer.parseInt\" [\"12\"] proc:ok proc:err")
         .run("call jr InvokeStaticMethodCallback \"<java.lang.String>java.lang.Integer.parseInt\" [abc] proc:ok proc:err");
     assertTrue(session.logged("procedure ok[12]"));
     assertTrue(session.logged("procedure err[java.lang.NumberFormatException: For input string: \"abc\"]"));
-    RetValManager.fetch();
-    JavaReflector.InvokeStaticMethodCallback("<java.lang.String>java.lang.Integer.parseInt",
-        YailList.makeList(new Object[] {"abc"}), null, null);
-    assertTrue(RetValManager.fetch().contains("\"status\":\"ERROR\",\"value\":\"For input string: \\\"abc\\\"\""));
   }
 
   @Test
   public void rejectsWhatItCannotUse() {
-    assertTrue(errorOf(() -> JavaReflector.ImportClass("no.such.Klass")).contains("no.such.Klass"));
-    assertTrue(errorOf(() -> JavaReflector.ImportClassAs("String", Integer.class)).contains("导入异常"));
+    assertTrue(Session.errorOf(() -> JavaReflector.ImportClass("no.such.Klass")).contains("no.such.Klass"));
+    assertTrue(Session.errorOf(() -> JavaReflector.ImportClassAs("String", Integer.class)).contains("导入异常"));
     YailList types = YailList.makeList(new Object[] {int.class});
-    assertTrue(errorOf(() -> JavaReflector.FormatList(YailList.makeList(new Object[] {"1", "2"}), types)).contains("长度不一致"));
+    assertTrue(Session.errorOf(() -> JavaReflector.FormatList(YailList.makeList(new Object[] {"1", "2"}), types)).contains("长度不一致"));
     assertEquals(7, JavaReflector.FormatList(YailList.makeList(new Object[] {"7"}), types).getObject(0));
-    assertTrue(errorOf(() -> JavaReflector.FormatList(YailList.makeList(new Object[] {"7"}),
+    assertTrue(Session.errorOf(() -> JavaReflector.FormatList(YailList.makeList(new Object[] {"7"}),
         YailList.makeList(new Object[] {Object.class}))).contains("无法将文本 7"));
-    assertTrue(errorOf(() -> JavaReflector.BuildChar(2.5)).contains("不支持的类型"));
+    assertTrue(Session.errorOf(() -> JavaReflector.BuildChar(2.5)).contains("不支持的类型"));
   }
 
   @Test

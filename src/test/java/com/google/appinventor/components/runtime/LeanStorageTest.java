@@ -2,7 +2,6 @@ package com.google.appinventor.components.runtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,16 +43,6 @@ public class LeanStorageTest {
     return session.log.substring(from);
   }
 
-  private static String errorOf(Runnable call) {
-    try {
-      call.run();
-    } catch (RuntimeException e) {
-      return e.getMessage();
-    }
-    fail("no error");
-    return null;
-  }
-
   @Test
   public void insertsSelectsUpdatesAndDeletes() throws InterruptedException {
     assertTrue(after("call db Insert \"[{\\\"name\\\":\\\"Li Lei\\\",\\\"age\\\":21},{\\\"name\\\":\\\"Han Mei\\\",\\\"age\\\":19}]\"",
@@ -81,16 +70,16 @@ public class LeanStorageTest {
         storage.ConditionJsonBuilder("a >= 1 or b is \"x y\" AND c in [1,2]"));
     assertEquals("{\"d\":{\"$lt\":{\"__type\":\"Date\",\"iso\":\"2020-01-01\"}}}", storage.ConditionJsonBuilder("d before 2020-01-01"));
     assertEquals("{}", storage.ConditionJsonBuilder("  "));
-    assertTrue(errorOf(() -> storage.ConditionJsonBuilder("a = 1 or")).contains("4的倍数+3"));
-    assertTrue(errorOf(() -> storage.ConditionJsonBuilder("a ~ 1")).contains("未知的比较符：~"));
-    assertTrue(errorOf(() -> storage.ConditionJsonBuilder("a = 1 xor b = 2")).contains("未知的逻辑操作符：xor"));
-    assertTrue(errorOf(() -> storage.ConditionJsonBuilder("a is \"open")).contains("引号"));
+    assertTrue(Session.errorOf(() -> storage.ConditionJsonBuilder("a = 1 or")).contains("4的倍数+3"));
+    assertTrue(Session.errorOf(() -> storage.ConditionJsonBuilder("a ~ 1")).contains("未知的比较符：~"));
+    assertTrue(Session.errorOf(() -> storage.ConditionJsonBuilder("a = 1 xor b = 2")).contains("未知的逻辑操作符：xor"));
+    assertTrue(Session.errorOf(() -> storage.ConditionJsonBuilder("a is \"open")).contains("引号"));
     assertEquals("{\"n\":{\"__op\":\"Decrement\",\"amount\":3},\"l\":{\"__op\":\"Remove\",\"objects\":[1]}}",
         storage.UpdateJsonBuilder("n -= 3 l remove [1]"));
-    assertTrue(errorOf(() -> storage.UpdateJsonBuilder("a +")).contains("3的倍数"));
-    assertTrue(errorOf(() -> storage.UpdateJsonBuilder("a * 2")).contains("未知的操作符：*"));
+    assertTrue(Session.errorOf(() -> storage.UpdateJsonBuilder("a +")).contains("3的倍数"));
+    assertTrue(Session.errorOf(() -> storage.UpdateJsonBuilder("a * 2")).contains("未知的操作符：*"));
     assertEquals("[{\"name\":\"a\",\"age\":1},{\"name\":\"b c\",\"age\":-2.5}]", storage.CsvTable2JsonArray("name,age\na,1\nb c,-2.5"));
     assertEquals("\"name\",\"age\"\n\"a\",\"1\"", storage.JsonArray2CsvTable("[{\"name\":\"a\",\"age\":1}]"));
-    assertTrue(errorOf(() -> storage.Select("", "", "", 0, 10, null, null)).contains("起始记录不能小于 1"));
+    assertTrue(Session.errorOf(() -> storage.Select("", "", "", 0, 10, null, null)).contains("起始记录不能小于 1"));
   }
 }

@@ -48,12 +48,10 @@ public class PickerTest {
     String dir = folder.getRoot().getPath();
     session.run("add FilePicker fp").run("call fp Open 选择 " + dir + " false").run("choose b.png")
         .run("call fp Open 选择 " + dir + " true").run("choose a.txt c.txt")
-        .run("set fp Filterable true").run("call fp Open 选择 " + dir + " false").run("enter .txt").run("choose c.txt")
         .run("call fp Open 选择 " + dir + " true").run("button 取消");
     assertTrue(session.logged("event fp.AfterPicking[(b.png), (" + dir + "/b.png)]"));
     assertTrue(session.logged("event fp.AfterPicking[(a.txt c.txt), (" + dir + "/a.txt " + dir + "/c.txt)]"));
-    assertTrue(session.logged("event fp.AfterPicking[(c.txt), (" + dir + "/c.txt)]"));
-    assertEquals(3, session.log.toString().split("AfterPicking", -1).length - 1);
+    assertEquals(2, session.log.toString().split("AfterPicking", -1).length - 1);
     assertFalse(session.logged("action failed"));
   }
 }

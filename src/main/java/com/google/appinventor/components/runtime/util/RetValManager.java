@@ -5,8 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Collects the results and errors that blocks report outside of an event, until they are
- * fetched.
+ * Collects the results and errors that blocks report outside of an event.
  */
 public final class RetValManager {
   private static JSONArray pending = new JSONArray();
@@ -29,12 +28,5 @@ public final class RetValManager {
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
-  }
-
-  /** The items reported since the last fetch, as a JSON array; the list starts empty again. */
-  public static synchronized String fetch() {
-    String items = pending.toString();
-    pending = new JSONArray();
-    return items;
   }
 }
