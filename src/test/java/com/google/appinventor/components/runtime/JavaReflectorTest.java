@@ -33,6 +33,12 @@ public class JavaReflectorTest {
 
   @Test
   public void buildsAndUsesJavaObjects() {
+    session.name("byText", new YailProcedure(new Procedure() {
+      @Override
+      public Object applyN(Object[] args) {
+        return IntNum.make(args[0].toString().compareTo(args[1].toString()));
+      }
+    }));
     session.run("call jr GetConstructorByPattern \"<java.lang.String>java.lang.StringBuilder\"")
         .run("call jr CreateInstanceByConstructor @it [abc]")
         .run("call jr InvokeMethod @it \"<java.lang.String>java.lang.StringBuilder.append\" [def]")
@@ -40,33 +46,22 @@ public class JavaReflectorTest {
         .run("call jr GetStaticFieldValueByClass Integer MAX_VALUE")
         .run("call jr CreateInstanceFromInterface java.lang.Runnable [run proc:ran]")
         .run("call jr InvokeMethod @it run []")
-        .run("call jr GetHashCode \"A\"");
-    assertTrue(session.logged("jr.InvokeMethod -> abcdef\njr.InvokeMethod -> abcdef\n"));
-    assertTrue(session.logged("jr.GetStaticFieldValueByClass -> 2147483647"));
-    assertTrue(session.logged("procedure ran[]"));
-    assertTrue(session.logged("jr.GetHashCode -> 65"));
-  }
-
-  @Test
-  public void subclassesFiltersProcedurePairsAndListsAsJavaLists() {
-    session.name("byText", new YailProcedure(new Procedure() {
-      @Override
-      public Object applyN(Object[] args) {
-        return IntNum.make(args[0].toString().compareTo(args[1].toString()));
-      }
-    }));
-    session.run("call jr GetClassByName java.lang.Integer")
-        .run("call jr AsSubclass java.lang.Number @it")
-        .run("call jr GetMethodsWithFilter android.util.Pair proc:all=true")
         .run("call jr CreateInstanceFromInterface java.lang.Runnable [[run proc:nested]]")
         .run("call jr InvokeMethod @it run []")
         .run("call jr CreateInstanceFromInterface java.util.Comparator [[compare @byText] [equals proc:same]]")
-        .run("call jr InvokeStaticMethod \"<java.util.Collection,java.util.Comparator>java.util.Collections.max\" [[fig apple pear] @it]");
+        .run("call jr InvokeStaticMethod \"<java.util.Collection,java.util.Comparator>java.util.Collections.max\" [[fig apple pear] @it]")
+        .run("call jr GetHashCode \"A\"")
+        .run("call jr GetClassByName java.lang.Integer")
+        .run("call jr AsSubclass java.lang.Number @it")
+        .run("call jr GetMethodsWithFilter android.util.Pair proc:all=true");
+    assertTrue(session.logged("jr.InvokeMethod -> abcdef\njr.InvokeMethod -> abcdef\n"));
+    assertTrue(session.logged("jr.GetStaticFieldValueByClass -> 2147483647"));
+    assertTrue(session.logged("procedure ran[]"));
+    assertTrue(session.logged("procedure nested[]"));
+    assertTrue(session.logged("jr.InvokeStaticMethod -> pear\njr.GetHashCode -> 65\n"));
     assertTrue(session.logged("jr.AsSubclass -> class java.lang.Integer"));
     assertTrue(session.logged("java.lang.Object.getClass()"));
     assertFalse(session.logged("procedure all[private"));
-    assertTrue(session.logged("procedure nested[]"));
-    assertTrue(session.logged("jr.InvokeStaticMethod -> pear"));
   }
 
   @Test
