@@ -632,11 +632,14 @@ public class Session {
     List<Object> words = new ArrayList<>();
     int[] position = {0};
     Object word;
-    while ((word = next(action, position)) != null) {
+    while ((word = next(action, position)) != END) {
       words.add(word);
     }
     return words;
   }
+
+  /** What next returns at the end of the words, or of a list: null is a word of its own. */
+  private static final Object END = new Object();
 
   private Object next(String text, int[] position) {
     int i = position[0];
@@ -645,13 +648,13 @@ public class Session {
     }
     if (i >= text.length() || text.charAt(i) == ']') {
       position[0] = i + 1;
-      return null;
+      return END;
     }
     if (text.charAt(i) == '[') {
       List<Object> items = new ArrayList<>();
       position[0] = i + 1;
       Object item;
-      while ((item = next(text, position)) != null) {
+      while ((item = next(text, position)) != END) {
         items.add(item);
       }
       return YailList.makeList(items);
