@@ -2035,6 +2035,9 @@ public class Screen1 extends Form implements Runnable {
         runtime.setAndCoerceProperty$Ex(SYM_SCAN_BUTTON, SYM_VISIBLE, Boolean.TRUE, SYM_BOOLEAN_TYPE);
         runtime.setAndCoerceProperty$Ex(SYM_SEND_LAYOUT, SYM_VISIBLE, Boolean.FALSE, SYM_BOOLEAN_TYPE);
         runtime.setAndCoerceProperty$Ex(SYM_MESSAGE, SYM_VISIBLE, Boolean.FALSE, SYM_BOOLEAN_TYPE);
+        // Timed sending stops with the link: its button is in the send layout hidden above.
+        runtime.setAndCoerceProperty$Ex(SYM_CLOCK1, SYM_TIMER_ENABLED, Boolean.FALSE, SYM_BOOLEAN_TYPE);
+        runtime.setAndCoerceProperty$Ex(SYM_TIMER_SEND_BUTTON, SYM_TEXT, "开始定时发送", SYM_TEXT_TYPE);
         return runtime.callComponentMethod(SYM_INFO_DIALOG1, SYM_SHOW_ALERT, LList.list1("连接已断开！"), LOC_TEXT_807345);
     }
 

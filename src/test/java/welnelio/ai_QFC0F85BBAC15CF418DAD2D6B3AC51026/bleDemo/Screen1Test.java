@@ -145,9 +145,13 @@ public class Screen1Test {
     assertFalse(screen.连接.getView().isEnabled());
     assertTrue(screen.扫描.Visible());
     assertFalse(screen.发送布局.Visible());
-    session.run("click 扫描").run("advertise").run("pick 列表显示框1 1").run("click 连接").run("drop");
-    assertEquals("断开连接 #FFFF0000", lines().get(lines().size() - 1));
+    // The scan button still reads 停止扫描 (connecting stops the scan but keeps the label): two clicks scan again.
+    session.run("click 扫描").run("click 扫描").run("advertise").run("pick 列表显示框1 1").run("click 连接")
+        .run("type 间隔时间 1").run("click 定时发送").run("answer ping").run("drop");
+    assertEquals("[连接Thermo #FFFF0000, 断开连接 #FFFF0000, 连接Thermo #FFFF0000, 断开连接 #FFFF0000]", lines().toString());
     assertFalse(screen.消息.Visible());
+    // Timed sending stops with the link.
+    assertEquals("开始定时发送", text(screen.定时发送));
   }
 
   @Test

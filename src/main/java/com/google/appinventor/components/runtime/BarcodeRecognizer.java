@@ -12,8 +12,8 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.EnumSet;
 
 /**
  * 图片识别二维码组件
@@ -27,7 +27,7 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
      * next scan.
      */
     private EnumMap hints;
-    private ArrayList formats;
+    private EnumSet formats;
     private String charsetName;
 
     private boolean hasFormatAztec;
@@ -56,7 +56,7 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
         super(container.$form());
 
         hints = new EnumMap(DecodeHintType.class);
-        formats = new ArrayList();
+        formats = EnumSet.noneOf(BarcodeFormat.class);
 
         charsetName = "UTF-8";
         hints.put(DecodeHintType.CHARACTER_SET, charsetName);
@@ -64,8 +64,8 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
         // putting it again.
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
 
-        // Only the flag is set; formats stays empty until a HasFormat_* setter adds an entry.
         hasFormatQrCode = true;
+        formats.add(BarcodeFormat.QR_CODE);
     }
 
     /**
@@ -181,11 +181,14 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
      * @param charsetName 字符集名称
      */
     public void Charset(String charsetName) {
-        // Unsupported names are ignored and the previous charset stays. An illegal name or null
-        // throws instead.
-        if (Charset.isSupported(charsetName)) {
-            this.charsetName = charsetName;
-            hints.put(DecodeHintType.CHARACTER_SET, charsetName);
+        // Unsupported, illegal and null names are ignored and the previous charset stays.
+        try {
+            if (Charset.isSupported(charsetName)) {
+                this.charsetName = charsetName;
+                hints.put(DecodeHintType.CHARACTER_SET, charsetName);
+            }
+        } catch (IllegalArgumentException e) {
+            // isSupported throws for an illegal name or null
         }
     }
 
@@ -197,8 +200,8 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
         this.hasFormatAztec = visible;
 
         if(visible) {
-            // add does not check for duplicates: setting true twice adds two entries, and one
-            // false removes only one. The same holds for every HasFormat_* setter.
+            // formats is a set: setting true twice keeps one entry, and one false removes it. The
+            // same holds for every HasFormat_* setter.
             formats.add(BarcodeFormat.AZTEC);
         } else {
             formats.remove(BarcodeFormat.AZTEC);

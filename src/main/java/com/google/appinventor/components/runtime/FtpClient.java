@@ -233,7 +233,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
     }
 
     /**
-     * Errors are swallowed because this only runs once an operation has already failed.
+     * Errors are swallowed because the operation is over, whether it succeeded or failed.
      * disconnect(false) closes without sending QUIT.
      */
     void disconnectQuietly(FTPClient client) {
@@ -302,6 +302,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
                 return YailList.makeList(entries);
             } catch (Exception e) {
                 this.reportError("list", -1, e.getMessage());
+            } finally {
                 this.disconnectQuietly(client);
             }
         }
@@ -317,6 +318,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
                 return true;
             } catch (Exception e) {
                 this.reportError("deleteFile", -1, e.getMessage());
+            } finally {
                 this.disconnectQuietly(client);
             }
         }
@@ -331,6 +333,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
                 return true;
             } catch (Exception e) {
                 this.reportError("deleteDirectory", -1, e.getMessage());
+            } finally {
                 this.disconnectQuietly(client);
             }
         }
@@ -366,6 +369,7 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
                 return true;
             } catch (Exception e) {
                 this.reportError("createDirectory", -1, e.getMessage());
+            } finally {
                 this.disconnectQuietly(client);
             }
         }

@@ -1083,7 +1083,7 @@ public class JavaReflector extends AndroidNonvisibleComponent {
     // Proxy.newProxyInstance requires every interface to be visible from the given class loader.
     // The handler also receives the whole function list along with the name-to-procedure map.
     return Proxy.newProxyInstance(
-        ClassLoader.getSystemClassLoader()
+        JavaReflector.class.getClassLoader()
         , interfaces
         , new CallbackInvocationHandler(methodHashtable, objects, interfaces));
   }

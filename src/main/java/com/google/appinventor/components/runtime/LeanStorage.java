@@ -113,20 +113,22 @@ public class LeanStorage extends AndroidNonvisibleComponent implements Component
                         }
                     } else {
                         inQuotes = true;
+                        isEscaped = false;
                     }
                     break;
-                // The backslash stays in the token, and two backslashes in a row cancel each
-                // other's escape.
+                // The backslash stays in the token and escapes only the next character, so two
+                // backslashes in a row cancel each other's escape.
                 case '\\':
                     isEscaped = !isEscaped; // 翻转标志
                     str += ch;
                     break;
                 case ' ':
+                    isEscaped = false;
                     if (inQuotes) { str += " "; } else {
                         if (!str.equals("")) { list.add(str); str = ""; }
                     }
                     break;
-                default: str += ch; break;
+                default: str += ch; isEscaped = false; break;
             }
         }
         // Only an unclosed quote is detected here.

@@ -160,7 +160,7 @@ public class QQConnect extends AndroidNonvisibleComponent implements ActivityRes
      * @param msg 失败信息
      */
     public void GotUnionidFailure(String msg) {
-        EventDispatcher.dispatchEvent(this, "GotUnionidFailure");
+        EventDispatcher.dispatchEvent(this, "GotUnionidFailure", msg);
     }
 
     /**
@@ -251,7 +251,7 @@ public class QQConnect extends AndroidNonvisibleComponent implements ActivityRes
      * @param msg 失败信息
      */
     public void LoginFailure(String msg) {
-        EventDispatcher.dispatchEvent(this, "LoginFailure");
+        EventDispatcher.dispatchEvent(this, "LoginFailure", msg);
     }
 
     /**
@@ -495,7 +495,7 @@ public class QQConnect extends AndroidNonvisibleComponent implements ActivityRes
      * @param msg 失败信息
      */
     public void ShareFailure(String msg) {
-        EventDispatcher.dispatchEvent(this, "ShareFailure");
+        EventDispatcher.dispatchEvent(this, "ShareFailure", msg);
     }
 
     /**

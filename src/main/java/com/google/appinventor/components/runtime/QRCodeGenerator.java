@@ -129,7 +129,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
                     image.loadBytes(stream.toByteArray(), false);
                 }
             } else if (i <= 0) {
-                throw new IllegalStateException("需要先为图像组件设置宽和高");
+                OnError(-1, "需要先为图像组件设置宽和高");
             } else {
                 image.loadBytes(new byte[0], false);
                 //延迟处理
@@ -152,7 +152,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
                     image.loadBytes(stream.toByteArray());
                 }
             } else if (i <= 0) {
-                throw new IllegalStateException("需要先为图像组件设置宽和高");
+                OnError(-1, "需要先为图像组件设置宽和高");
             } else {
                 image.loadBytes(new byte[0]);
                 form.handlerPostDelayed(new ImageRetry(this, url, image, i - 1), 30);
@@ -176,7 +176,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
                     canvas.loadBytes(stream.toByteArray(), false);
                 }
             } else if (i <= 0) {
-                throw new IllegalStateException("需要先为画布设置宽和高");
+                OnError(-1, "需要先为画布设置宽和高");
             } else {
                 canvas.loadBytes(new byte[0], false);
                 form.handlerPostDelayed(new CanvasRetry(this, url, canvas, i - 1), 30);
@@ -211,8 +211,12 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
      * @param charset 字符编码
      */
     public void Charset(String charset){
-        if (Charset.isSupported(charset)) {
-            this.charset = charset;
+        try {
+            if (Charset.isSupported(charset)) {
+                this.charset = charset;
+            }
+        } catch (IllegalArgumentException e) {
+            // isSupported throws for an illegal name or null; the charset stays
         }
     }
 

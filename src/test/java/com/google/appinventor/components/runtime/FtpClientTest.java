@@ -61,6 +61,17 @@ public class FtpClientTest {
   }
 
   @Test
+  public void eachCallClosesItsConnection() {
+    // The server takes 10 logins at a time; 18 calls pass only when each one logs out.
+    FtpClient ftp = (FtpClient) session.component("ftp");
+    for (int i = 0; i < 6; i++) {
+      assertTrue(ftp.createDirectorySync("d" + i));
+      assertTrue(ftp.deleteDirectorySync("d" + i));
+      assertEquals(0, ftp.listEntries("/", true).size());
+    }
+  }
+
+  @Test
   public void downloadsStayInTheirDirectory() {
     session.run("call ftp Download //assets docs/up.txt up.txt")
         .run("call ftp Download " + local + " ../outside.txt outside.txt").run("await AfterDownload[false, 下载路径");

@@ -48,6 +48,8 @@ public class JavaReflectorTest {
         .run("call jr InvokeMethod @it run []")
         .run("call jr CreateInstanceFromInterface java.lang.Runnable [[run proc:nested]]")
         .run("call jr InvokeMethod @it run []")
+        .run("call jr CreateInstanceFromInterface com.google.appinventor.components.runtime.OnPauseListener [onPause proc:own]")
+        .run("call jr InvokeMethod @it onPause []")
         .run("call jr CreateInstanceFromInterface java.util.Comparator [[compare @byText] [equals proc:same]]")
         .run("call jr InvokeStaticMethod \"<java.util.Collection,java.util.Comparator>java.util.Collections.max\" [[fig apple pear] @it]")
         .run("call jr GetHashCode \"A\"")
@@ -58,6 +60,7 @@ public class JavaReflectorTest {
     assertTrue(session.logged("jr.GetStaticFieldValueByClass -> 2147483647"));
     assertTrue(session.logged("procedure ran[]"));
     assertTrue(session.logged("procedure nested[]"));
+    assertTrue(session.logged("procedure own[]"));
     assertTrue(session.logged("jr.InvokeStaticMethod -> pear\njr.GetHashCode -> 65\n"));
     assertTrue(session.logged("jr.AsSubclass -> class java.lang.Integer"));
     assertTrue(session.logged("java.lang.Object.getClass()"));

@@ -74,6 +74,9 @@ public class LeanStorageTest {
     assertTrue(Session.errorOf(() -> storage.ConditionJsonBuilder("a ~ 1")).contains("未知的比较符：~"));
     assertTrue(Session.errorOf(() -> storage.ConditionJsonBuilder("a = 1 xor b = 2")).contains("未知的逻辑操作符：xor"));
     assertTrue(Session.errorOf(() -> storage.ConditionJsonBuilder("a is \"open")).contains("引号"));
+    // A backslash escapes only the character after it.
+    assertEquals("{\"$and\":[{\"a\":{\"$regex\":\"x\\d\"}},{\"b\":\"c\"}]}",
+        storage.ConditionJsonBuilder("a like \"x\\d\" and b is \"c\""));
     assertEquals("{\"n\":{\"__op\":\"Decrement\",\"amount\":3},\"l\":{\"__op\":\"Remove\",\"objects\":[1]}}",
         storage.UpdateJsonBuilder("n -= 3 l remove [1]"));
     assertTrue(Session.errorOf(() -> storage.UpdateJsonBuilder("a +")).contains("3的倍数"));

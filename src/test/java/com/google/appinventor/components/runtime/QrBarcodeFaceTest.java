@@ -55,6 +55,10 @@ public class QrBarcodeFaceTest {
     session.run("set br HasFormat_QR_CODE false").run("set br HasFormat_EAN_13 true")
         .run("call qr ToBase64String hello 200 200").run("call br ScanFromBase64String @it").run("await AfterRecognize");
     assertTrue(session.logged("event br.AfterRecognize[]"));
+    // QR codes, on by default, stay readable beside another format.
+    session.run("add BarcodeRecognizer both").run("set both HasFormat_CODE_128 true").run("call qr ToBase64String hi 200 200")
+        .run("call both ScanFromBase64String @it").run("await AfterRecognize[hi]");
+    assertTrue(session.logged("event both.AfterRecognize[hi]"));
   }
 
   @Test
@@ -76,6 +80,9 @@ public class QrBarcodeFaceTest {
     session.run("add Image late").run("call qr ToImage later @late").run("set late Width 120").run("set late Height 120")
         .run("wait 100").run("call br ScanFromImage @late").run("await AfterRecognize");
     assertTrue(session.logged("event br.AfterRecognize[later]"));
+    // One that never gets a size is reported once the retries are spent.
+    session.run("add Image never").run("call qr ToImage x @never").run("wait 200");
+    assertTrue(session.logged("event qr.OnError[-1, 需要先为图像组件设置宽和高]"));
   }
 
   @Test
