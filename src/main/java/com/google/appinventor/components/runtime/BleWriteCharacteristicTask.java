@@ -13,19 +13,15 @@ class BleWriteCharacteristicTask extends BluetoothLE.BluetoothLEint.BleAction {
 
   final edu.mit.appinventor.ble.BluetoothLE.BLEResponseHandler handler;
 
-  /**
-   * string becomes the BleAction tag. string2 and string3 are the service and characteristic UUIDs
-   * as strings.
-   */
-  BleWriteCharacteristicTask(BluetoothLE.BluetoothLEint bluetoothLE, String string, String string2, String string3, boolean bl, edu.mit.appinventor.ble.BluetoothLE.BLEResponseHandler bLEResponseHandler) {
+  BleWriteCharacteristicTask(BluetoothLE.BluetoothLEint bluetoothLE, String tag, String serviceUuid, String characteristicUuid, boolean responseRequired, edu.mit.appinventor.ble.BluetoothLE.BLEResponseHandler handler) {
     // Qualified superclass call: BleAction is an inner class, so the enclosing BluetoothLEint
     // instance must be supplied.
-    bluetoothLE.super(string);
+    bluetoothLE.super(tag);
     this.bluetoothLE = bluetoothLE;
-    this.serviceUuid = string2;
-    this.characteristicUuid = string3;
-    this.responseRequired = bl;
-    this.handler = bLEResponseHandler;
+    this.serviceUuid = serviceUuid;
+    this.characteristicUuid = characteristicUuid;
+    this.responseRequired = responseRequired;
+    this.handler = handler;
   }
 
   @Override

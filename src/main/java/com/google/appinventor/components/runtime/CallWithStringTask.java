@@ -8,9 +8,9 @@ class CallWithStringTask implements Runnable {
 
   final String value;
 
-  CallWithStringTask(CallbackInvoker callbackInvoker, String string) {
+  CallWithStringTask(CallbackInvoker callbackInvoker, String value) {
     this.invoker = callbackInvoker;
-    this.value = string;
+    this.value = value;
   }
 
   @Override

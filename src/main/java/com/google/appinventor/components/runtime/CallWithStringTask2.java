@@ -8,9 +8,9 @@ class CallWithStringTask2 implements Runnable {
 
   final String value;
 
-  CallWithStringTask2(CallbackRelay callbackRelay, String string) {
+  CallWithStringTask2(CallbackRelay callbackRelay, String value) {
     this.relay = callbackRelay;
-    this.value = string;
+    this.value = value;
   }
 
   @Override

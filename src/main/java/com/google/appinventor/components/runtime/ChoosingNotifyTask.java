@@ -5,9 +5,9 @@ class ChoosingNotifyTask implements Runnable {
 
   final String choice;
 
-  ChoosingNotifyTask(Notifier notifier, String string) {
+  ChoosingNotifyTask(Notifier notifier, String choice) {
     this.notifier = notifier;
-    this.choice = string;
+    this.choice = choice;
   }
 
   @Override

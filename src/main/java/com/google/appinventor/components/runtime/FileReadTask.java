@@ -7,10 +7,10 @@ class FileReadTask implements Runnable {
 
   final String text;
 
-  FileReadTask( File file,  boolean bl,  String contentString) {
+  FileReadTask(File file, boolean isBase64, String text) {
     this.file = file;
-    this.isBase64 = bl;
-    this.text = contentString;
+    this.isBase64 = isBase64;
+    this.text = text;
   }
 
   @Override

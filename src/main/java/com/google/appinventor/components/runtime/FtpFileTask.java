@@ -5,9 +5,9 @@ class FtpFileTask implements Runnable {
 
   final String path;
 
-  FtpFileTask(FtpClient ftpClient, String string) {
+  FtpFileTask(FtpClient ftpClient, String path) {
     this.ftpClient = ftpClient;
-    this.path = string;
+    this.path = path;
   }
 
   @Override

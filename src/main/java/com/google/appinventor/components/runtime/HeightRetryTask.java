@@ -9,10 +9,10 @@ class HeightRetryTask implements Runnable {
 
   final int height;
 
-  HeightRetryTask(HVArrangement hVArrangement, AndroidViewComponent androidViewComponent, int n) {
-    this.arrangement = hVArrangement;
-    this.component = androidViewComponent;
-    this.height = n;
+  HeightRetryTask(HVArrangement arrangement, AndroidViewComponent component, int height) {
+    this.arrangement = arrangement;
+    this.component = component;
+    this.height = height;
   }
 
   @Override

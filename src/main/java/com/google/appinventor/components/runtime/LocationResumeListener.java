@@ -4,9 +4,9 @@ class LocationResumeListener implements OnResumeListener {
   final GaodeLocation location;
   final boolean startOnResume;
 
-  LocationResumeListener(GaodeLocation location, boolean bl) {
+  LocationResumeListener(GaodeLocation location, boolean startOnResume) {
     this.location = location;
-    this.startOnResume = bl;
+    this.startOnResume = startOnResume;
   }
 
   @Override

@@ -10,7 +10,7 @@ class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
   }
 
   @Override
-  public void onLoadComplete(SoundPool soundPool, int n, int n2) {
+  public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
     // Every load callback sets loaded, whatever the sample id and status are.
     this.handler.outer.loaded = true;
   }

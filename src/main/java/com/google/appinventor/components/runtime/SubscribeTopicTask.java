@@ -7,10 +7,10 @@ class SubscribeTopicTask implements Runnable {
 
   final int qos;
 
-  SubscribeTopicTask(MqttClient.MqttConnection mqttConnection, String string, int n) {
-    this.connection = mqttConnection;
-    this.topic = string;
-    this.qos = n;
+  SubscribeTopicTask(MqttClient.MqttConnection connection, String topic, int qos) {
+    this.connection = connection;
+    this.topic = topic;
+    this.qos = qos;
   }
 
   @Override

@@ -5,9 +5,9 @@ class WebTimeoutTask implements Runnable {
 
   final Web.PendingRequest request;
 
-  WebTimeoutTask(Web web, Web.PendingRequest webRequest) {
+  WebTimeoutTask(Web web, Web.PendingRequest request) {
     this.web = web;
-    this.request = webRequest;
+    this.request = request;
   }
 
   @Override

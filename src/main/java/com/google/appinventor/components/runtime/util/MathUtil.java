@@ -4,9 +4,9 @@ import com.google.appinventor.components.runtime.ExpressionEvaluator;
 
 public class MathUtil {
   /**
-   * Each call parses S with its own new ExpressionEvaluator.
+   * Each call parses the expression with its own new ExpressionEvaluator.
    */
-  public static double eval(String S) {
-    return new ExpressionEvaluator(S).evaluate();
+  public static double eval(String expression) {
+    return new ExpressionEvaluator(expression).evaluate();
   }
 }
