@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.appinventor.components.runtime.util.ErrorMessages;
 import com.google.appinventor.components.runtime.util.HoneycombUtil;
 import com.google.appinventor.components.runtime.util.MediaUtil;
 import com.google.appinventor.components.runtime.util.SdkLevel;
@@ -211,7 +212,7 @@ public final class AnimationImage extends TouchComponentBase implements OnClearL
         } catch (IOException e) {
             // Only IOException is caught; nothing is started and sourceLoaded is left as it was.
             container.$form().dispatchErrorOccurredEvent(this, "Picture",
-                    701, path);
+                    ErrorMessages.ERROR_UNABLE_TO_LOAD_MEDIA, path);
         }
     }
 
@@ -247,7 +248,7 @@ public final class AnimationImage extends TouchComponentBase implements OnClearL
             // reporting the angle actually applied.
             if (SdkLevel.getLevel() < SdkLevel.LEVEL_HONEYCOMB) {
                 container.$form().dispatchErrorOccurredEvent(this,
-                        "RotationAngle", 3001);
+                        "RotationAngle", ErrorMessages.ERROR_IMAGE_CANNOT_ROTATE);
             } else {
                 HoneycombUtil.viewSetRotate(animationView, rotationAngle);
                 rotation = rotationAngle;

@@ -23,8 +23,7 @@ public class FaceDetection extends AndroidNonvisibleComponent {
             }
         } else if (source instanceof String) {
             String base64 = (String) source;
-            // Flag 0 is Base64.DEFAULT.
-            byte[] bytes = Base64.decode(base64, 0);
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             BitmapDrawable bd = MediaUtil.getBitmapDrawable(form, bytes);
             Bitmap bitmap = bd.getBitmap();
             detectFacesInBitmap(bitmap, maxFaces, bitmap.getWidth(), bitmap.getHeight());

@@ -1,5 +1,6 @@
 package com.google.appinventor.components.runtime;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.github.isabsent.filepicker.SimpleFilePickerDialog;
@@ -14,9 +15,8 @@ class FilePickerResultListener implements SimpleFilePickerDialog.InteractionList
   }
 
   public boolean onResult(String requestKey, int resultCode, Bundle data) {
-    // -1 is the value of Activity.RESULT_OK. Any other code delivers nothing, but the result is
-    // still reported as handled.
-    if (resultCode == -1) {
+    // Any code but RESULT_OK delivers nothing, but the result is still reported as handled.
+    if (resultCode == Activity.RESULT_OK) {
       ArrayList<String> selectedLabels = new ArrayList<>();
       ArrayList<String> selectedPaths = new ArrayList<>();
       // A single-path result is checked first. If neither key is present, both lists stay empty

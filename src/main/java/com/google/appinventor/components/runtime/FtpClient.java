@@ -204,12 +204,11 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
                     this.reportError("login", -1, "登录失败：设置服务器字符集失败");
                 }
             }
+            // Any other type stays plain FTP.
             if ("FTPS".equals(this.type)) {
-                // In ftp4j, 1 is implicit FTPS and 2 is explicit FTPES. Any other type stays plain
-                // FTP.
-                client.setSecurity(1);
+                client.setSecurity(FTPClient.SECURITY_FTPS);
             } else if ("FTPES".equals(this.type)) {
-                client.setSecurity(2);
+                client.setSecurity(FTPClient.SECURITY_FTPES);
             }
             // ftp4j takes this timeout in seconds.
             client.getConnector().setConnectionTimeout(this.connectionTimeout);
@@ -286,9 +285,8 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
 
                     for (int i = 0; i < count; ++i) {
                         FTPFile f = allFiles[i];
-                        // In ftp4j, type 0 is a file and 1 is a directory. Links and other types
-                        // are left out of both lists.
-                        if (!dirs && f.getType() == 0 || dirs && 1 == f.getType()) {
+                        // Links and other types are left out of both lists.
+                        if (!dirs && f.getType() == FTPFile.TYPE_FILE || dirs && FTPFile.TYPE_DIRECTORY == f.getType()) {
                             // Each entry is a list of name, size and modification date.
                             entries.add(YailList.makeList(new Object[]{f.getName(), f.getSize(), f.getModifiedDate()}));
                         }

@@ -1,5 +1,6 @@
 package com.google.appinventor.components.runtime;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -60,10 +61,9 @@ public class MqttClient extends AndroidNonvisibleComponent implements Deleteable
          * Checks whether the device has an active network connection.
          */
         private boolean isNetworkConnected() {
-            // "connectivity" is the Context.CONNECTIVITY_SERVICE name. getActiveNetworkInfo
-            // returns null when there is no active network.
+            // getActiveNetworkInfo returns null when there is no active network.
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) form.getSystemService
-                ("connectivity")).getActiveNetworkInfo();
+                (Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
             return (activeNetworkInfo != null && activeNetworkInfo.isConnected());
         }

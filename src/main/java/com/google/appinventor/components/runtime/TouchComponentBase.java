@@ -34,17 +34,17 @@ abstract class TouchComponentBase extends AndroidViewComponent implements View.O
    * Converts the given position to density-independent units, reports it
    * as a move of the given pointer and remembers it as its last position.
    */
-  private void updateMovePoint(int pointerIndex, float x, float y) {
+  private void updateMovePoint(int pointerId, float x, float y) {
     // Raw pixels are divided by density and clamped at 0. For example, x=300 at density 2.0 gives
     // 150.
     float density = container.$form().deviceDensity();
     float currentX = Math.max(0, x / density);
     float currentY = Math.max(0, y / density);
-    TouchMoving(pointerIndex, this.downX[pointerIndex], this.downY[pointerIndex], this.lastX[pointerIndex], this.lastY[pointerIndex], currentX, currentY);
+    TouchMoving(pointerId, this.downX[pointerId], this.downY[pointerId], this.lastX[pointerId], this.lastY[pointerId], currentX, currentY);
     // Last position is updated only after dispatch, so TouchMoving receives both the previous and
     // the current point.
-    this.lastX[pointerIndex] = currentX;
-    this.lastY[pointerIndex] = currentY;
+    this.lastX[pointerId] = currentX;
+    this.lastY[pointerId] = currentY;
   }
 
   /**
@@ -146,7 +146,7 @@ abstract class TouchComponentBase extends AndroidViewComponent implements View.O
 
   @Override
   public final boolean onTouch(View view, MotionEvent motionEvent) {
-    boolean verifyTouching;
+    boolean handled;
     int actionIndex = motionEvent.getActionIndex();
     int pointerId = motionEvent.getPointerId(actionIndex);
     // Ids of 8 or more would overrun the 8-slot arrays. Such events are consumed without being
@@ -157,30 +157,29 @@ abstract class TouchComponentBase extends AndroidViewComponent implements View.O
     float density = container.$form().deviceDensity();
     float currentX = Math.max(0, motionEvent.getX(actionIndex) / density);
     float currentY = Math.max(0, motionEvent.getY(actionIndex) / density);
-    // Masked actions: 0 DOWN, 5 POINTER_DOWN, 1 UP, 3 CANCEL, 6 POINTER_UP, 2 MOVE.
     switch (motionEvent.getActionMasked()) {
-      case 0:
-      case 5: {
+      case MotionEvent.ACTION_DOWN:
+      case MotionEvent.ACTION_POINTER_DOWN: {
         this.lastX[pointerId] = currentX;
         this.downX[pointerId] = currentX;
         this.lastY[pointerId] = currentY;
         this.downY[pointerId] = currentY;
-        verifyTouching = TouchDown(pointerId, currentX, currentY);
+        handled = TouchDown(pointerId, currentX, currentY);
         break;
       }
-      case 1:
-      case 3:
-      case 6: {
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+      case MotionEvent.ACTION_POINTER_UP: {
         // CANCEL is treated like an up. The pointer's state is cleared before TouchUp is raised.
         this.lastX[pointerId] = -1.0f;
         this.downX[pointerId] = -1.0f;
         this.lastY[pointerId] = -1.0f;
         this.downY[pointerId] = -1.0f;
-        verifyTouching = TouchUp(pointerId, currentX, currentY);
+        handled = TouchUp(pointerId, currentX, currentY);
         break;
       }
-      case 2: {
-        verifyTouching = false;
+      case MotionEvent.ACTION_MOVE: {
+        handled = false;
         // Once moveEnabled is false, moves are neither tracked nor dispatched, even in the REPL.
         if (!this.moveEnabled) {
           break;
@@ -195,16 +194,16 @@ abstract class TouchComponentBase extends AndroidViewComponent implements View.O
         }
         // The result equals moveEnabled after dispatch, that is, whether the last TouchMoving was
         // handled.
-        verifyTouching = false || this.moveEnabled;
+        handled = this.moveEnabled;
         break;
       }
       default: {
-        verifyTouching = false;
+        handled = false;
       }
     }
-    // The inverse of verifyTouching is passed on. Returning false lets the view's own touch and
+    // The inverse of handled is passed on. Returning false lets the view's own touch and
     // click handling still run.
-    ArrangementBase.forwardTouchEvent(view, motionEvent, !verifyTouching, container);
+    ArrangementBase.forwardTouchEvent(view, motionEvent, !handled, container);
     return false;
   }
 }
