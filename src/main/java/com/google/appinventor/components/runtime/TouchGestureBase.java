@@ -10,14 +10,14 @@ import android.view.MotionEvent;
  */
 public abstract class TouchGestureBase {
     protected final Context context;        // Context the detector was created with
-    protected MotionEvent currentEvent;     // Earlier event that new events are compared against
-    protected MotionEvent previousEvent;    // Copy of the latest recorded event
+    protected MotionEvent previousEvent;    // Earlier event that new events are compared against
+    protected MotionEvent currentEvent;     // Copy of the latest recorded event
     protected boolean inGesture;            // Flag indicating if a gesture is in progress
 
     // Time and pressure tracking
     protected long timeDelta;         // Time difference between the recorded event and the earlier one
-    protected float pressureDelta;    // Pressure of the latest recorded event
-    protected float startPressure;    // Pressure of the earlier event
+    protected float currentPressure;  // Pressure of the latest recorded event
+    protected float previousPressure; // Pressure of the earlier event
 
     /**
      * Constructor initializes the base gesture detector with a context.
@@ -72,26 +72,23 @@ public abstract class TouchGestureBase {
      * @param newEvent The new motion event to process and store
      */
     protected void recordEventPair(MotionEvent newEvent) {
-        // Use current event as the reference point for this comparison
-        MotionEvent currentPoint = currentEvent;
-
-        // Clean up previous event if it exists
-        if (previousEvent != null) {
-            // currentEvent must already be set, because its time and pressure are read below and a
+        // Clean up the last recorded copy if it exists
+        if (currentEvent != null) {
+            // previousEvent must already be set, because its time and pressure are read below and a
             // null would throw. The old copy is recycled before it is replaced.
-            previousEvent.recycle();
-            previousEvent = null;
+            currentEvent.recycle();
+            currentEvent = null;
         }
 
         // Keep a copy of the new event
-        previousEvent = MotionEvent.obtain(newEvent);
+        currentEvent = MotionEvent.obtain(newEvent);
 
         // Calculate timing and read pressures of both events
-        timeDelta = newEvent.getEventTime() - currentPoint.getEventTime();
+        timeDelta = newEvent.getEventTime() - previousEvent.getEventTime();
         // Pressures are read at each event's action index, so on pointer up or down they belong to
         // the changing pointer. For example, events at 1000 ms and 1040 ms give timeDelta 40.
-        pressureDelta = newEvent.getPressure(newEvent.getActionIndex());
-        startPressure = currentPoint.getPressure(currentPoint.getActionIndex());
+        currentPressure = newEvent.getPressure(newEvent.getActionIndex());
+        previousPressure = previousEvent.getPressure(previousEvent.getActionIndex());
     }
 
     /**

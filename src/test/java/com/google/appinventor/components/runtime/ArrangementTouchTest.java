@@ -102,7 +102,7 @@ public class ArrangementTouchTest {
     protected void onSingleTouchEvent(int eventType, MotionEvent motionEvent) {
       calls.add("single" + eventType);
       if (eventType == MotionEvent.ACTION_DOWN) {
-        currentEvent = MotionEvent.obtain(motionEvent);
+        previousEvent = MotionEvent.obtain(motionEvent);
         inGesture = true;
       }
     }
@@ -121,8 +121,8 @@ public class ArrangementTouchTest {
     assertTrue(recorder.onTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 1, 1, 0.5f, 1, 0, 1, 1, 0, 0)));
     recorder.onTouchEvent(MotionEvent.obtain(start, start + 40, MotionEvent.ACTION_MOVE, 2, 2, 0.75f, 1, 0, 1, 1, 0, 0));
     assertEquals(40, recorder.timeDelta);
-    assertEquals(0.75f, recorder.pressureDelta, 0.001);
-    assertEquals(0.5f, recorder.startPressure, 0.001);
+    assertEquals(0.75f, recorder.currentPressure, 0.001);
+    assertEquals(0.5f, recorder.previousPressure, 0.001);
     recorder.resetEvents();
     recorder.onTouchEvent(MotionEvent.obtain(start, start + 80, MotionEvent.ACTION_UP, 2, 2, 0));
     assertEquals("[single0, pointer2, single1]", recorder.calls.toString());
