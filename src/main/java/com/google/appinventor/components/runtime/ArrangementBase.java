@@ -29,7 +29,7 @@ public abstract class ArrangementBase extends AndroidViewComponent implements Vi
     /**
      * 为 true 时跳过下一次添加子组件，用于避免重复添加子视图。
      */
-    ThreadLocal suppressAdd = new ThreadLocal();
+    ThreadLocal<Boolean> suppressAdd = new ThreadLocal<>();
     /**
      * 触发 Touch Down 事件是否有效，默认有效。
      * 事件未被处理时设置为无效。
@@ -83,17 +83,17 @@ public abstract class ArrangementBase extends AndroidViewComponent implements Vi
     }
 
     private void handleTouchMove(boolean alreadyHandled,
-                                 int pointerIndex, float x, float y) {
+                                 int pointerId, float x, float y) {
         float density = container.$form().deviceDensity();
         // Pixels are divided by density and clamped at 0, e.g. x = 300 at density 2 gives 150.
         float curX = Math.max(0, x / density);
         float curY = Math.max(0, y / density);
-        TouchMoving(alreadyHandled, pointerIndex, startX[pointerIndex],
-                startY[pointerIndex], lastX[pointerIndex], lastY[pointerIndex], curX, curY);
+        TouchMoving(alreadyHandled, pointerId, startX[pointerId],
+                startY[pointerId], lastX[pointerId], lastY[pointerId], curX, curY);
         // The last position is updated only after the event, so TouchMoving receives the previous
         // point as prev.
-        lastX[pointerIndex] = curX;
-        lastY[pointerIndex] = curY;
+        lastX[pointerId] = curX;
+        lastY[pointerId] = curY;
     }
 
     /**
@@ -109,15 +109,15 @@ public abstract class ArrangementBase extends AndroidViewComponent implements Vi
         if (AppInventorApplication.isRepl() || touchDownHandled || touchMovingHandled || touchUpHandled) {
             // This is the index of the pointer that went down or up; moves walk every pointer
             // instead.
-            int action = event.getActionIndex();
-            int pointerId = event.getPointerId(action);
+            int actionIndex = event.getActionIndex();
+            int pointerId = event.getPointerId(actionIndex);
             // Pointer ids from 8 upward are not tracked. The event is consumed and not forwarded.
             if (pointerId >= 8) {
                 return true;
             }
             float density = container.$form().deviceDensity();
-            float curX = Math.max(0, event.getX(action) / density);
-            float curY = Math.max(0, event.getY(action) / density);
+            float curX = Math.max(0, event.getX(actionIndex) / density);
+            float curY = Math.max(0, event.getY(actionIndex) / density);
             boolean handled = false;
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
@@ -130,8 +130,8 @@ public abstract class ArrangementBase extends AndroidViewComponent implements Vi
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (touchMovingHandled) {
-                        int eventCount = event.getPointerCount();
-                        for (int i = 0; i < eventCount; i++) {
+                        int pointerCount = event.getPointerCount();
+                        for (int i = 0; i < pointerCount; i++) {
                             pointerId = event.getPointerId(i);
                             if (pointerId < 8 &&
                                     startX[pointerId] != -1 && startY[pointerId] != -1) {
@@ -161,8 +161,8 @@ public abstract class ArrangementBase extends AndroidViewComponent implements Vi
     public final void $add(AndroidViewComponent component) {
         // The flag is per thread and is reset after use, so one true value skips exactly one add
         // on that thread.
-        if (suppressAdd.get() != null && ((Boolean) suppressAdd.get()).booleanValue()) {
-            suppressAdd.set(Boolean.valueOf(false));
+        if (suppressAdd.get() != null && suppressAdd.get()) {
+            suppressAdd.set(false);
         } else {
             layout.add(component);
         }
