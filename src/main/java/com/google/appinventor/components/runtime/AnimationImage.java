@@ -143,7 +143,7 @@ public final class AnimationImage extends TouchComponentBase implements OnClearL
      *
      * @return {@link android.graphics.Bitmap}
      */
-    Bitmap call() {
+    Bitmap getBitmap() {
         // BarcodeRecognizer.ScanFromImage uses this to get the bitmap to scan.
         return animationView.getBitmap();
     }

@@ -194,12 +194,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 AZTEC 格式
-     * @param visible 是否需要包含 AZTEC 格式
+     * @param enabled 是否需要包含 AZTEC 格式
      */
-    public void HasFormat_AZTEC(boolean visible) {
-        this.hasFormatAztec = visible;
+    public void HasFormat_AZTEC(boolean enabled) {
+        this.hasFormatAztec = enabled;
 
-        if(visible) {
+        if(enabled) {
             // formats is a set: setting true twice keeps one entry, and one false removes it. The
             // same holds for every HasFormat_* setter.
             formats.add(BarcodeFormat.AZTEC);
@@ -218,12 +218,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 CODABAR 格式
-     * @param visible 是否需要包含 CODABAR 格式
+     * @param enabled 是否需要包含 CODABAR 格式
      */
-    public void HasFormat_CODABAR(boolean visible) {
-        this.hasFormatCodabar = visible;
+    public void HasFormat_CODABAR(boolean enabled) {
+        this.hasFormatCodabar = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.CODABAR);
         } else {
             formats.remove(BarcodeFormat.CODABAR);
@@ -240,12 +240,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 CODE_128 格式
-     * @param visible 是否需要包含 CODE_128 格式
+     * @param enabled 是否需要包含 CODE_128 格式
      */
-    public void HasFormat_CODE_128(boolean visible) {
-        this.hasFormatCode128 = visible;
+    public void HasFormat_CODE_128(boolean enabled) {
+        this.hasFormatCode128 = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.CODE_128);
         } else {
             formats.remove(BarcodeFormat.CODE_128);
@@ -262,12 +262,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 CODE_39 格式
-     * @param visible 是否需要包含 CODE_39 格式
+     * @param enabled 是否需要包含 CODE_39 格式
      */
-    public void HasFormat_CODE_39(boolean visible) {
-        this.hasFormatCode39 = visible;
+    public void HasFormat_CODE_39(boolean enabled) {
+        this.hasFormatCode39 = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.CODE_39);
         } else {
             formats.remove(BarcodeFormat.CODE_39);
@@ -284,12 +284,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 CODE_93 格式
-     * @param visible 是否需要包含 CODE_93 格式
+     * @param enabled 是否需要包含 CODE_93 格式
      */
-    public void HasFormat_CODE_93(boolean visible) {
-        this.hasFormatCode93 = visible;
+    public void HasFormat_CODE_93(boolean enabled) {
+        this.hasFormatCode93 = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.CODE_93);
         } else {
             formats.remove(BarcodeFormat.CODE_93);
@@ -306,12 +306,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 DATA_MATRIX 格式
-     * @param visible 是否需要包含 DATA_MATRIX 格式
+     * @param enabled 是否需要包含 DATA_MATRIX 格式
      */
-    public void HasFormat_DATA_MATRIX(boolean visible) {
-        this.hasFormatDataMatrix = visible;
+    public void HasFormat_DATA_MATRIX(boolean enabled) {
+        this.hasFormatDataMatrix = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.DATA_MATRIX);
         } else {
             formats.remove(BarcodeFormat.DATA_MATRIX);
@@ -328,12 +328,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 EAN_13 格式
-     * @param visible 是否需要包含 EAN_13 格式
+     * @param enabled 是否需要包含 EAN_13 格式
      */
-    public void HasFormat_EAN_13(boolean visible) {
-        this.hasFormatEan13 = visible;
+    public void HasFormat_EAN_13(boolean enabled) {
+        this.hasFormatEan13 = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.EAN_13);
         } else {
             formats.remove(BarcodeFormat.EAN_13);
@@ -350,12 +350,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 EAN_8 格式
-     * @param visible 是否需要包含 EAN_8 格式
+     * @param enabled 是否需要包含 EAN_8 格式
      */
-    public void HasFormat_EAN_8(boolean visible) {
-        this.hasFormatEan8 = visible;
+    public void HasFormat_EAN_8(boolean enabled) {
+        this.hasFormatEan8 = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.EAN_8);
         } else {
             formats.remove(BarcodeFormat.EAN_8);
@@ -372,12 +372,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 ITF 格式
-     * @param visible 是否需要包含 ITF 格式
+     * @param enabled 是否需要包含 ITF 格式
      */
-    public void HasFormat_ITF(boolean visible) {
-        this.hasFormatItf = visible;
+    public void HasFormat_ITF(boolean enabled) {
+        this.hasFormatItf = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.ITF);
         } else {
             formats.remove(BarcodeFormat.ITF);
@@ -394,12 +394,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 MAXICODE 格式
-     * @param visible 是否需要包含 MAXICODE 格式
+     * @param enabled 是否需要包含 MAXICODE 格式
      */
-    public void HasFormat_MAXICODE(boolean visible) {
-        this.hasFormatMaxicode = visible;
+    public void HasFormat_MAXICODE(boolean enabled) {
+        this.hasFormatMaxicode = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.MAXICODE);
         } else {
             formats.remove(BarcodeFormat.MAXICODE);
@@ -416,12 +416,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 PDF_417 格式
-     * @param visible 是否需要包含 PDF_417 格式
+     * @param enabled 是否需要包含 PDF_417 格式
      */
-    public void HasFormat_PDF_417(boolean visible) {
-        this.hasFormatPdf417 = visible;
+    public void HasFormat_PDF_417(boolean enabled) {
+        this.hasFormatPdf417 = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.PDF_417);
         } else {
             formats.remove(BarcodeFormat.PDF_417);
@@ -438,13 +438,13 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 QR_CODE 格式
-     * @param visible 是否需要包含 QR_CODE 格式
+     * @param enabled 是否需要包含 QR_CODE 格式
      */
-    public void HasFormat_QR_CODE(boolean visible) {
+    public void HasFormat_QR_CODE(boolean enabled) {
         // This flag also controls the TRY_HARDER hint in decodeBarcodeText.
-        this.hasFormatQrCode = visible;
+        this.hasFormatQrCode = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.QR_CODE);
         } else {
             formats.remove(BarcodeFormat.QR_CODE);
@@ -461,12 +461,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 RSS_14 格式
-     * @param visible 是否需要包含 RSS_14 格式
+     * @param enabled 是否需要包含 RSS_14 格式
      */
-    public void HasFormat_RSS_14(boolean visible) {
-        this.hasFormatRss14 = visible;
+    public void HasFormat_RSS_14(boolean enabled) {
+        this.hasFormatRss14 = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.RSS_14);
         } else {
             formats.remove(BarcodeFormat.RSS_14);
@@ -483,12 +483,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 RSS_EXPANDED 格式
-     * @param visible 是否需要包含 RSS_EXPANDED 格式
+     * @param enabled 是否需要包含 RSS_EXPANDED 格式
      */
-    public void HasFormat_RSS_EXPANDED(boolean visible) {
-        this.hasFormatRssExpanded = visible;
+    public void HasFormat_RSS_EXPANDED(boolean enabled) {
+        this.hasFormatRssExpanded = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.RSS_EXPANDED);
         } else {
             formats.remove(BarcodeFormat.RSS_EXPANDED);
@@ -505,12 +505,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 UPC_A 格式
-     * @param visible 是否需要包含 UPC_A 格式
+     * @param enabled 是否需要包含 UPC_A 格式
      */
-    public void HasFormat_UPC_A(boolean visible) {
-        this.hasFormatUpcA = visible;
+    public void HasFormat_UPC_A(boolean enabled) {
+        this.hasFormatUpcA = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.UPC_A);
         } else {
             formats.remove(BarcodeFormat.UPC_A);
@@ -527,12 +527,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 UPC_E 格式
-     * @param visible 是否需要包含 UPC_E 格式
+     * @param enabled 是否需要包含 UPC_E 格式
      */
-    public void HasFormat_UPC_E(boolean visible) {
-        this.hasFormatUpcE = visible;
+    public void HasFormat_UPC_E(boolean enabled) {
+        this.hasFormatUpcE = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.UPC_E);
         } else {
             formats.remove(BarcodeFormat.UPC_E);
@@ -549,12 +549,12 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
 
     /**
      * 设置解码时是否需要包含 UPC_EAN_EXTENSION 格式
-     * @param visible 是否需要包含 UPC_EAN_EXTENSION 格式
+     * @param enabled 是否需要包含 UPC_EAN_EXTENSION 格式
      */
-    public void HasFormat_UPC_EAN_EXTENSION(boolean visible) {
-        this.hasFormatUpcEanExtension = visible;
+    public void HasFormat_UPC_EAN_EXTENSION(boolean enabled) {
+        this.hasFormatUpcEanExtension = enabled;
 
-        if(visible) {
+        if(enabled) {
             formats.add(BarcodeFormat.UPC_EAN_EXTENSION);
         } else {
             formats.remove(BarcodeFormat.UPC_EAN_EXTENSION);
@@ -601,7 +601,7 @@ public class BarcodeRecognizer extends AndroidNonvisibleComponent {
                 bitmap = ((Image) component).view.getBitmap();
             }
         }else if(component instanceof AnimationImage){
-            bitmap = ((AnimationImage)component).call();
+            bitmap = ((AnimationImage)component).getBitmap();
         }else if(component.getClass().getName().equals("com.google.appinventor.components.runtime.Canvas")){
             bitmap = ((Canvas) component).getBitmap();
         }

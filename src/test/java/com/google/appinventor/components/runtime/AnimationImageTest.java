@@ -35,7 +35,7 @@ public class AnimationImageTest {
   }
 
   private int color() {
-    return image.call().getPixel(5, 5);
+    return image.getBitmap().getPixel(5, 5);
   }
 
   @Test
