@@ -91,7 +91,7 @@ public class LeanStorage extends AndroidNonvisibleComponent implements Component
      * Example: name is "Li Lei" age > 3 gives [name, is, Li Lei, age, >, 3]. A quote that opens
      * mid-token does not split it, so ab"cd" gives abcd. An empty pair "" adds an empty token.
      */
-    private List tokenizeCondition(String c) {
+    private List tokenizeCondition(String expression) {
         // 按空格切分表达式，双引号内的内容作为一个整体
         List list = new ArrayList();
 
@@ -99,7 +99,7 @@ public class LeanStorage extends AndroidNonvisibleComponent implements Component
         boolean inQuotes = false; // 双引号 " 标志
         boolean isEscaped = false; // 转义字符 \ 标志
 
-        for (char ch : c.toCharArray()) {
+        for (char ch : expression.toCharArray()) {
             switch (ch) {
                 case '\"':
                     if (inQuotes) {
@@ -224,7 +224,8 @@ public class LeanStorage extends AndroidNonvisibleComponent implements Component
      * @param onError 出错时调用
      */
     public void Delete(String condition, final YailProcedure onSuccess, final YailProcedure onError) {
-        // The trailing "?" lets every parameter be appended as "&name=value".
+        // This call only sends a GET for the matching objects; the response goes to
+        // LeanDeleteCallback. The trailing "?" lets every parameter be appended as "&name=value".
         String url = baseUrl + "/" + apiVersion + "/classes/" + className + "?";
 
         if (!condition.equals("")) {
@@ -275,8 +276,6 @@ public class LeanStorage extends AndroidNonvisibleComponent implements Component
      * @param onError 出错时调用；数据不是合法 JSON 时以该数据调用
      */
     public void Insert(String data, final YailProcedure onSuccess, final YailProcedure onError) {
-        // This call only sends a GET for the matching objects; the response goes to
-        // LeanDeleteCallback.
         String url = baseUrl + "/" + apiVersion + "/batch";
 
         // A single object is wrapped into a one-element array, so both input forms go through one
@@ -337,7 +336,7 @@ public class LeanStorage extends AndroidNonvisibleComponent implements Component
             JSONArray array = new JSONArray(jsontable);
             List columns= new ArrayList();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj_row = (JSONObject)array.getJSONObject(i);
+                JSONObject obj_row = array.getJSONObject(i);
 
                 List row = new ArrayList();
                 Iterator<String> iterator = obj_row.keys();
@@ -445,23 +444,23 @@ public class LeanStorage extends AndroidNonvisibleComponent implements Component
             sb.append(segment);
             String key = (String)list.get(i);
             String op = (String)list.get(i + 1);
-            String valule = (String)list.get(i + 2);
+            String value = (String)list.get(i + 2);
             switch (op) {
                 // For add, addunique, remove and the amount forms, the value is pasted raw and
                 // must be valid JSON, such as [1,2] or 5.
-                case "add":       sb.append("\"").append(key).append("\":{\"__op\":\"Add\",\"objects\":").append(valule).append("}"); break;
-                case "addunique": sb.append("\"").append(key).append("\":{\"__op\":\"AddUnique\",\"objects\":").append(valule).append("}"); break;
+                case "add":       sb.append("\"").append(key).append("\":{\"__op\":\"Add\",\"objects\":").append(value).append("}"); break;
+                case "addunique": sb.append("\"").append(key).append("\":{\"__op\":\"AddUnique\",\"objects\":").append(value).append("}"); break;
                 case "decrement":
                 case "-":
-                case "-=":        sb.append("\"").append(key).append("\":{\"__op\":\"Decrement\",\"amount\":").append(valule).append("}"); break;
+                case "-=":        sb.append("\"").append(key).append("\":{\"__op\":\"Decrement\",\"amount\":").append(value).append("}"); break;
 				case "equal":
                 case "is":
-                case "to":        sb.append("\"").append(key).append("\":\"").append(valule).append("\""); break; // 字符型 value 加双引号
-                case "=":         sb.append("\"").append(key).append("\":").append(valule); break; // 数值型 value 不加双引号
+                case "to":        sb.append("\"").append(key).append("\":\"").append(value).append("\""); break; // 字符型 value 加双引号
+                case "=":         sb.append("\"").append(key).append("\":").append(value); break; // 数值型 value 不加双引号
                 case "increment":
                 case "+":
-                case "+=":        sb.append("\"").append(key).append("\":{\"__op\":\"Increment\",\"amount\":").append(valule).append("}"); break;
-                case "remove":    sb.append("\"").append(key).append("\":{\"__op\":\"Remove\",\"objects\":").append(valule).append("}"); break;
+                case "+=":        sb.append("\"").append(key).append("\":{\"__op\":\"Increment\",\"amount\":").append(value).append("}"); break;
+                case "remove":    sb.append("\"").append(key).append("\":{\"__op\":\"Remove\",\"objects\":").append(value).append("}"); break;
                 default: throw new RuntimeException("未知的操作符：" + op);
             }
             segment = ",";
