@@ -36,7 +36,7 @@ public class JavaReflector extends AndroidNonvisibleComponent {
    * This map is static, so an import made by any instance is visible to every instance for the
    * life of the process. Keys are simple or alias names, primitive names and array type texts.
    */
-  private static HashMap importedClasses = new HashMap<String, Class>();
+  private static HashMap<String, Class> importedClasses = new HashMap<>();
 
   static{
     // Primitive names must come from this map, since Class.forName("int") throws
@@ -246,7 +246,7 @@ public class JavaReflector extends AndroidNonvisibleComponent {
     private static Class loadClass(String className) throws ClassNotFoundException {
       Class classObject = null;
       if(importedClasses.containsKey(className)) {
-        classObject = (Class) importedClasses.get(className);
+        classObject = importedClasses.get(className);
       } else if(className.contains("[]")) {
         // The positive limit keeps trailing empty pieces, so the piece count minus one is the
         // bracket-pair count: "int[][]" splits into ["int", "", ""], giving 2 dimensions. With the
@@ -310,9 +310,9 @@ public class JavaReflector extends AndroidNonvisibleComponent {
   }
 
   // 导入类，之后可以使用简化类名
-  public static void ImportClass(String componentName) {
+  public static void ImportClass(String className) {
      // Unlike the built-in list, a class that cannot be found here throws to the caller.
-     importClassByName(componentName, true);
+     importClassByName(className, true);
   }
 
   /**
@@ -546,9 +546,8 @@ public class JavaReflector extends AndroidNonvisibleComponent {
     return ReflectionHelper.toConstructor(constructorObject).getParameterCount();
   }
 
-  public static YailList GetConstructorParameters(Object constructorString) {
-    Object constructor = ReflectionHelper.toConstructor(constructorString);
-    return YailList.makeList(((Constructor) constructor).getParameters());
+  public static YailList GetConstructorParameters(Object constructorObject) {
+    return YailList.makeList(ReflectionHelper.toConstructor(constructorObject).getParameters());
   }
 
   public static YailList GetConstructorParameterTypes(Object constructorObject) {
@@ -800,27 +799,27 @@ public class JavaReflector extends AndroidNonvisibleComponent {
   }
 
   public static String GetClassName(Object classObject) {
-    return ((Class) ReflectionHelper.toClass(classObject)).getName();
+    return ReflectionHelper.toClass(classObject).getName();
   }
 
   public static String GetClassSimpleName(Object classObject) {
-    return ((Class) ReflectionHelper.toClass(classObject)).getSimpleName();
+    return ReflectionHelper.toClass(classObject).getSimpleName();
   }
 
   public static boolean IsInterface(Object classObject) {
-    return ((Class) ReflectionHelper.toClass(classObject)).isInterface();
+    return ReflectionHelper.toClass(classObject).isInterface();
   }
 
   public static YailList GetInterfaces(Object classObject) {
-    return YailList.makeList(((Class) ReflectionHelper.toClass(classObject)).getInterfaces());
+    return YailList.makeList(ReflectionHelper.toClass(classObject).getInterfaces());
   }
 
   public static Object GetSuperClass(Object classObject) {
-    return ((Class) ReflectionHelper.toClass(classObject)).getSuperclass();
+    return ReflectionHelper.toClass(classObject).getSuperclass();
   }
 
   public static boolean IsInstance(Object classObject,Object obj) {
-    return ((Class) ReflectionHelper.toClass(classObject)).isInstance(obj);
+    return ReflectionHelper.toClass(classObject).isInstance(obj);
   }
 
   public static boolean IsEqual(Object o1,Object o2) {
@@ -944,11 +943,11 @@ public class JavaReflector extends AndroidNonvisibleComponent {
    * passed through unchanged. A number is accepted only for the six primitive numeric types, so a
    * boxed type such as Integer.class, or a char or boolean parameter, gets the error.
    */
-  public static YailList FormatList(YailList ailList, YailList types) {
-    if(ailList.size() != types.size()){
+  public static YailList FormatList(YailList values, YailList types) {
+    if(values.size() != types.size()){
       throw new RuntimeException("\u53c2\u6570\u5217\u8868\u548c\u7c7b\u578b\u5217\u8868\u957f\u5ea6\u4e0d\u4e00\u81f4");
     }
-    Object[] params = ailList.toArray();
+    Object[] params = values.toArray();
     Object[] paramTypes = types.toArray();
     for (int i = 0; i < paramTypes.length; i++) {
       Class type = (Class) paramTypes[i];
