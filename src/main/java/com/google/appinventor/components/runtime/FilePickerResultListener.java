@@ -38,7 +38,7 @@ class FilePickerResultListener implements SimpleFilePickerDialog.InteractionList
   public void showListItemDialog(String newTitle, String fileList, SimpleFilePickerDialog.CompositeMode mode, String placeholderText) {
     // The dialog is fully configured, with this object as its listener, before it is registered as
     // a popup and shown.
-    SimpleFilePickerDialog dialog = ((SimpleFilePickerDialog)(Object)((SimpleFilePickerDialog)(Object)SimpleFilePickerDialog.build(fileList, mode).title(newTitle)).emptyText("这是一个空目录")).filterable(this.picker.filterable, true).setInteractionListener(this);
+    SimpleFilePickerDialog dialog = SimpleFilePickerDialog.build(fileList, mode).title(newTitle).emptyText("这是一个空目录").filterable(this.picker.filterable, true).setInteractionListener(this);
     Form.addPopup(dialog);
     dialog.show(this.picker.form, "PICK_DIALOG");
   }

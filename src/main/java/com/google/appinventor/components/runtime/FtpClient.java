@@ -276,15 +276,11 @@ public class FtpClient extends AndroidNonvisibleComponent implements Component {
         FTPClient client = new FTPClient();
         if (this.connectAndLogin(client)) {
             try {
-                List<YailList> entries = new ArrayList();
+                List<YailList> entries = new ArrayList<>();
                 client.changeDirectory(dir);
                 FTPFile[] files = client.list();
                 if (files != null && files.length > 0) {
-                    FTPFile[] allFiles = files;
-                    int count = files.length;
-
-                    for (int i = 0; i < count; ++i) {
-                        FTPFile f = allFiles[i];
+                    for (FTPFile f : files) {
                         // Links and other types are left out of both lists.
                         if (!dirs && f.getType() == FTPFile.TYPE_FILE || dirs && FTPFile.TYPE_DIRECTORY == f.getType()) {
                             // Each entry is a list of name, size and modification date.

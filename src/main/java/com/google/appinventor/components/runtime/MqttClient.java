@@ -222,8 +222,8 @@ public class MqttClient extends AndroidNonvisibleComponent implements Deleteable
     }
 
     private String defaultClientId() {
-        String deviceName = Settings.Secure.getString(form.getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        return "mqttapp-" + deviceName;
+        String androidId = Settings.Secure.getString(form.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return "mqttapp-" + androidId;
     }
 
     public void AutomaticReconnect(boolean flag) {

@@ -98,7 +98,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
         }
         //将dp转成 实际大小
         int dp_width = (int) (width * density);
-        int dp_hegiht = (int) (height * density);
+        int dp_height = (int) (height * density);
         ErrorCorrectionLevel error_level =  ErrorCorrectionLevel.M;
         switch (errorCorrection){
             case 1:
@@ -114,10 +114,10 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
                 error_level = ErrorCorrectionLevel.H;
                 break;
         }
-        return encodeQrBitmap(text,dp_width,dp_hegiht,charset,error_level, margin,foregroundColor,backgroundColor);
+        return encodeQrBitmap(text,dp_width,dp_height,charset,error_level, margin,foregroundColor,backgroundColor);
     }
 
-    void drawToAnimationImage(String url, AnimationImage image, int i){
+    void drawToAnimationImage(String url, AnimationImage image, int retries){
         if (!TextUtils.isEmpty(url)) {
             int width = image.Width();
             int height = image.Height();
@@ -128,19 +128,19 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
                 if (ok) {
                     image.loadBytes(stream.toByteArray(), false);
                 }
-            } else if (i <= 0) {
+            } else if (retries <= 0) {
                 OnError(-1, "需要先为图像组件设置宽和高");
             } else {
                 image.loadBytes(new byte[0], false);
                 //延迟处理
-                form.handlerPostDelayed(new AnimationImageRetry(this, url, image, i - 1), 30);
+                form.handlerPostDelayed(new AnimationImageRetry(this, url, image, retries - 1), 30);
             }
         } else {
             image.loadBytes(new byte[0], false);
         }
     }
 
-    void drawToImage(String url, Image image, int i){
+    void drawToImage(String url, Image image, int retries){
         if (!TextUtils.isEmpty(url)) {
             int width = image.Width();
             int height = image.Height();
@@ -151,18 +151,18 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
                 if (ok) {
                     image.loadBytes(stream.toByteArray());
                 }
-            } else if (i <= 0) {
+            } else if (retries <= 0) {
                 OnError(-1, "需要先为图像组件设置宽和高");
             } else {
                 image.loadBytes(new byte[0]);
-                form.handlerPostDelayed(new ImageRetry(this, url, image, i - 1), 30);
+                form.handlerPostDelayed(new ImageRetry(this, url, image, retries - 1), 30);
             }
         } else {
             image.loadBytes(new byte[0]);
         }
     }
 
-    void drawToCanvas(String url, Object obj, int i){
+    void drawToCanvas(String url, Object obj, int retries){
         final Canvas canvas = (Canvas) obj;
         if (!TextUtils.isEmpty(url)) {
             Canvas.CanvasView view = (Canvas.CanvasView) canvas.getView();
@@ -175,11 +175,11 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     canvas.loadBytes(stream.toByteArray(), false);
                 }
-            } else if (i <= 0) {
+            } else if (retries <= 0) {
                 OnError(-1, "需要先为画布设置宽和高");
             } else {
                 canvas.loadBytes(new byte[0], false);
-                form.handlerPostDelayed(new CanvasRetry(this, url, canvas, i - 1), 30);
+                form.handlerPostDelayed(new CanvasRetry(this, url, canvas, retries - 1), 30);
             }
         } else {
             canvas.loadBytes(new byte[0], false);
@@ -330,8 +330,7 @@ public class QRCodeGenerator extends AndroidNonvisibleComponent {
      */
     public String ToBase64String(String content, int width, int height) {
         final byte[] bytes = encodePng(content, width, height);
-        String value = bytes != null ? Base64.encodeToString(bytes, Base64.NO_WRAP) : "";
-        return value;
+        return bytes != null ? Base64.encodeToString(bytes, Base64.NO_WRAP) : "";
     }
 
 
