@@ -751,9 +751,8 @@ public class Screen1 extends Form implements Runnable {
         this.lookupHandlerProc = new ModuleMethod(frame, 19, SYM_LOOKUP_HANDLER, 8194);
         // The unnamed thunk later bound to *the-null-value*. The source-location property only
         // labels it in diagnostics.
-        ModuleMethod moduleMethod = new ModuleMethod(frame, 20, (Object) null, 0);
-        moduleMethod.setProperty("source-location", "/welnelio/runtime5196568425365548884.scm:571");
-        nullValueProc = moduleMethod;
+        nullValueProc = new ModuleMethod(frame, 20, (Object) null, 0);
+        nullValueProc.setProperty("source-location", "/welnelio/runtime5196568425365548884.scm:571");
         this.$define = new ModuleMethod(frame, 21, "$define", 0);
         // Thunks that yield the initial values of the three UUID globals when they are created in
         // $define().
@@ -1191,19 +1190,10 @@ public class Screen1 extends Form implements Runnable {
     }
 
     /**
-     * Returns defaultValue when formEnvironment is null or the name is unbound. Worked: null
-     * environment → i = 1, i2 = 2, bit 0 clear → no lookup. Non-null → i2 = 1 → isBound is
-     * checked.
+     * Returns defaultValue when formEnvironment is null or the name is unbound.
      */
     public Object lookupInFormEnvironment(Symbol name, Object defaultValue) {
-        int i;
-        if (this.formEnvironment == null) {
-            i = 1;
-        } else {
-            i = 0;
-        }
-        int i2 = i + 1;
-        boolean bindingExists = (i2 & 1) != 0 ? this.formEnvironment.isBound(name) : false;
+        boolean bindingExists = this.formEnvironment != null && this.formEnvironment.isBound(name);
         if (bindingExists) {
             return this.formEnvironment.get(name);
         }
@@ -1230,14 +1220,7 @@ public class Screen1 extends Form implements Runnable {
      * defaultValue.
      */
     public Object lookupInGlobalVarEnvironment(Symbol name, Object defaultValue) {
-        int i;
-        if (this.globalVarEnvironment == null) {
-            i = 1;
-        } else {
-            i = 0;
-        }
-        int i2 = i + 1;
-        boolean bindingExists = (i2 & 1) != 0 ? this.globalVarEnvironment.isBound(name) : false;
+        boolean bindingExists = this.globalVarEnvironment != null && this.globalVarEnvironment.isBound(name);
         if (bindingExists) {
             return this.globalVarEnvironment.get(name);
         }
@@ -1378,8 +1361,8 @@ public class Screen1 extends Form implements Runnable {
                 Pair pair;
                 try {
                     pair = (Pair) events;
-                } catch (ClassCastException e2) {
-                    throw new WrongType(e2, "arg0", -2, events);
+                } catch (ClassCastException e) {
+                    throw new WrongType(e, "arg0", -2, events);
                 }
                 Object eventInfo = pair.getCar();
                 Object name = lists.car.apply1(eventInfo);
@@ -1391,30 +1374,30 @@ public class Screen1 extends Form implements Runnable {
             try {
                 // Reversed once and reused by three passes, so creation, property setting and
                 // Initialize all run parent-first in queue order.
-                LList lst = lists.reverse(this.componentsToCreate);
+                LList components = lists.reverse(this.componentsToCreate);
                 // Pushed onto the head of the globals queue after run() finished. After the
                 // reverse at the globals pass it is created last.
                 addToGlobalVars(SYM_NULL_VALUE, nullValueProc);
-                Object iter = lists.reverse(this.formDoAfterCreation);
-                while (iter != LList.Empty) {
+                Object afterCreation = lists.reverse(this.formDoAfterCreation);
+                while (afterCreation != LList.Empty) {
                     Pair pair;
                     try {
-                        pair = (Pair) iter;
-                    } catch (ClassCastException e3) {
-                        throw new WrongType(e3, "arg0", -2, iter);
+                        pair = (Pair) afterCreation;
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, afterCreation);
                     }
                     // Forces the queued form-property Promise. In the shown code this queue holds
                     // only that one entry.
                     misc.force(pair.getCar());
-                    iter = pair.getCdr();
+                    afterCreation = pair.getCdr();
                 }
-                Object iter2 = lst;
-                while (iter2 != LList.Empty) {
+                Object toCreate = components;
+                while (toCreate != LList.Empty) {
                     Pair pair;
                     try {
-                        pair = (Pair) iter2;
-                    } catch (ClassCastException e5) {
-                        throw new WrongType(e5, "arg0", -2, iter2);
+                        pair = (Pair) toCreate;
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, toCreate);
                     }
                     Object componentInfo = pair.getCar();
                     Object componentName = lists.caddr.apply1(componentInfo);
@@ -1424,8 +1407,8 @@ public class Screen1 extends Form implements Runnable {
                     Symbol containerSymbol;
                     try {
                         containerSymbol = (Symbol) containerName;
-                    } catch (ClassCastException e4) {
-                        throw new WrongType(e4, "lookup-in-form-environment", 0, containerName);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "lookup-in-form-environment", 0, containerName);
                     }
                     // The container must have been created earlier in this loop, or be the form
                     // itself. An unbound container comes back as FALSE and is passed to the
@@ -1437,21 +1420,21 @@ public class Screen1 extends Form implements Runnable {
                     Symbol componentSymbol;
                     try {
                         componentSymbol = (Symbol) componentName;
-                    } catch (ClassCastException e6) {
-                        throw new WrongType(e6, "add-to-form-environment", 0, componentName);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "add-to-form-environment", 0, componentName);
                     }
                     // The new component is bound by name. Later lookups, such as those in
                     // dispatchEvent, compare event sources against this object.
                     addToFormEnvironment(componentSymbol, component);
-                    iter2 = pair.getCdr();
+                    toCreate = pair.getCdr();
                 }
-                Object iter3 = lists.reverse(this.globalVarsToCreate);
-                while (iter3 != LList.Empty) {
+                Object globals = lists.reverse(this.globalVarsToCreate);
+                while (globals != LList.Empty) {
                     Pair pair;
                     try {
-                        pair = (Pair) iter3;
-                    } catch (ClassCastException e7) {
-                        throw new WrongType(e7, "arg0", -2, iter3);
+                        pair = (Pair) globals;
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, globals);
                     }
                     Object varInfo = pair.getCar();
                     Object name = lists.car.apply1(varInfo);
@@ -1459,22 +1442,22 @@ public class Screen1 extends Form implements Runnable {
                     Symbol nameSymbol;
                     try {
                         nameSymbol = (Symbol) name;
-                    } catch (ClassCastException e8) {
-                        throw new WrongType(e8, "add-to-global-var-environment", 0, name);
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "add-to-global-var-environment", 0, name);
                     }
                     // Each thunk runs now, after all components exist, and its result becomes the
                     // global's value. In this screen the thunks yield the UUID strings, "", and
                     // the three procedures.
                     addToGlobalVarEnvironment(nameSymbol, Scheme.applyToArgs.apply1(valueThunk));
-                    iter3 = pair.getCdr();
+                    globals = pair.getCdr();
                 }
-                Object iter4 = lst;
-                while (iter4 != LList.Empty) {
+                Object toSetUp = components;
+                while (toSetUp != LList.Empty) {
                     Pair pair;
                     try {
-                        pair = (Pair) iter4;
-                    } catch (ClassCastException e9) {
-                        throw new WrongType(e9, "arg0", -2, iter4);
+                        pair = (Pair) toSetUp;
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, toSetUp);
                     }
                     Object componentInfo = pair.getCar();
                     lists.caddr.apply1(componentInfo);
@@ -1483,15 +1466,15 @@ public class Screen1 extends Form implements Runnable {
                     if (initThunk != Boolean.FALSE) {
                         Scheme.applyToArgs.apply1(initThunk);
                     }
-                    iter4 = pair.getCdr();
+                    toSetUp = pair.getCdr();
                 }
-                Object iter5 = lst;
-                while (iter5 != LList.Empty) {
+                Object toInitialize = components;
+                while (toInitialize != LList.Empty) {
                     Pair pair;
                     try {
-                        pair = (Pair) iter5;
-                    } catch (ClassCastException e10) {
-                        throw new WrongType(e10, "arg0", -2, iter5);
+                        pair = (Pair) toInitialize;
+                    } catch (ClassCastException e) {
+                        throw new WrongType(e, "arg0", -2, toInitialize);
                     }
                     Object componentInfo = pair.getCar();
                     Object componentName = lists.caddr.apply1(componentInfo);
@@ -1499,10 +1482,10 @@ public class Screen1 extends Form implements Runnable {
                     // Initialize is called on each component field in creation order. This happens
                     // only after every component's properties have been set.
                     callInitialize(SlotGet.field.apply2(this, componentName));
-                    iter5 = pair.getCdr();
+                    toInitialize = pair.getCdr();
                 }
-            } catch (YailRuntimeError e11) {
-                processException(e11);
+            } catch (YailRuntimeError e) {
+                processException(e);
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -2051,7 +2034,6 @@ public class Screen1 extends Form implements Runnable {
         runtime.sanitizeComponentData(characteristicUuid);
         Object sanitizedValues = runtime.sanitizeComponentData(stringValues);
         runtime.setThisForm();
-        ModuleMethod moduleMethod = deviceSendProc;
         return runtime.yailForEach(deviceSendProc, sanitizedValues instanceof Package ? runtime.signalRuntimeError(strings.stringAppend("变量 ", runtime.getDisplayRepresentation(SYM_STRING_VALUES_VAR), " 未定义"), "运行错误") : sanitizedValues);
     }
 
@@ -2070,7 +2052,6 @@ public class Screen1 extends Form implements Runnable {
         runtime.sanitizeComponentData(characteristicUuid);
         Object sanitizedValues = runtime.sanitizeComponentData(stringValues);
         runtime.setThisForm();
-        ModuleMethod moduleMethod = deviceReceiveProc;
         return runtime.yailForEach(deviceReceiveProc, sanitizedValues instanceof Package ? runtime.signalRuntimeError(strings.stringAppend("变量 ", runtime.getDisplayRepresentation(SYM_STRING_VALUES_VAR), " 未定义"), "运行错误") : sanitizedValues);
     }
 
@@ -2170,17 +2151,14 @@ public class Screen1 extends Form implements Runnable {
      * Any non-symbol argument fails with WrongType for symbol->string.
      */
     public static SimpleSymbol symbolAppend(Object[] argsArray) throws Throwable {
-        LList symbols = LList.makeList(argsArray, 0);
-        Procedure procedure = Scheme.apply;
-        ModuleMethod moduleMethod = strings.string$Mnappend;
-        LList lList = LList.Empty;
-        Object iter = symbols;
+        LList names = LList.Empty;
+        Object iter = LList.makeList(argsArray, 0);
         while (iter != LList.Empty) {
             Pair pair;
             try {
                 pair = (Pair) iter;
-            } catch (ClassCastException e2) {
-                throw new WrongType(e2, "arg0", -2, iter);
+            } catch (ClassCastException e) {
+                throw new WrongType(e, "arg0", -2, iter);
             }
             iter = pair.getCdr();
             Object car = pair.getCar();
@@ -2192,14 +2170,14 @@ public class Screen1 extends Form implements Runnable {
             }
             // The names are collected in reverse and reversed in place afterwards, so the joined
             // text keeps argument order.
-            lList = Pair.make(misc.symbol$To$String(symbol), lList);
+            names = Pair.make(misc.symbol$To$String(symbol), names);
         }
-        Object joined = procedure.apply2(moduleMethod, LList.reverseInPlace(lList));
+        Object joined = Scheme.apply.apply2(strings.string$Mnappend, LList.reverseInPlace(names));
         CharSequence sequence;
         try {
             sequence = (CharSequence) joined;
-        } catch (ClassCastException e3) {
-            throw new WrongType(e3, "string->symbol", 1, joined);
+        } catch (ClassCastException e) {
+            throw new WrongType(e, "string->symbol", 1, joined);
         }
         return misc.string$To$Symbol(sequence);
     }
