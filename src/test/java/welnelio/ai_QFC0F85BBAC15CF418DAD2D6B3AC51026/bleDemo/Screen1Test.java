@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 9: the Bluetooth LE screen used from the start, with a peripheral nearby. */
+/** The Bluetooth LE screen used from the start, with a peripheral nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class Screen1Test {
   private static final String ADDRESS = "AA:BB:CC:DD:EE:01";

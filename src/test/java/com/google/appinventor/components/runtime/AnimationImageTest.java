@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Job 22: an animated GIF of three 100 ms frames (red, green, blue) in an AnimationImage. */
+/** An animated GIF of three 100 ms frames (red, green, blue) in an AnimationImage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnimationImageTest {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Job 26: the app comes up through MultiDexApplication, and the tracker sees Screen1 start. */
+/** The app comes up through MultiDexApplication, and the tracker sees Screen1 start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
   @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Screen1;
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Job 23 and the touch rules: arrangements, what a child handles and what passes up. */
+/** Arrangements and the touch rules: what a child handles and what passes up. */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangementTouchTest {
   private Session session;

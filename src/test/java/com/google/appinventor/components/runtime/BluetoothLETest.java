@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** GATT operations run in order, one at a time; advertising is reported once started (job 25). */
+/** GATT operations run in order, one at a time; advertising is reported once started. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothLETest {
   private static final String ADDRESS = "AA:BB:CC:DD:EE:01";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** The Clock's firing rules and the Notifier's dialogs (job 24's choosing and retry dialogs). */
+/** The Clock's firing rules and the Notifier's choosing and retry dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockNotifierTest {
   private Session session;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Job 13: FtpClient against an Apache FtpServer on loopback. */
+/** FtpClient against an Apache FtpServer on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class FtpClientTest {
   @Rule

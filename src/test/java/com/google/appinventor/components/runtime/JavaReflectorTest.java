@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Jobs 10 and 11: JavaReflector, JavaBridge and SchemePlay on the running form, and their errors. */
+/** JavaReflector, JavaBridge and SchemePlay on the running form, and their errors. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaReflectorTest {
   private Session session;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Job 14: LeanStorage against the LeanCloud-style server stand-in, and its builders. */
+/** LeanStorage against the LeanCloud-style server stand-in, and its builders. */
 @RunWith(RobolectricTestRunner.class)
 public class LeanStorageTest {
   private Session session;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Job 12: MqttClient against a Moquette broker on loopback. */
+/** MqttClient against a Moquette broker on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class MqttClientTest {
   private Session session;

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Job 24: the owners of the cut-out parts (Web, Sound, GaodeLocation, File, form errors). */
+/** The components behind the small tasks and listeners: Web, Sound, GaodeLocation, File, form errors. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnersTest {
   @Rule

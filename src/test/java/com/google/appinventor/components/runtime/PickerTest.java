@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Jobs 20 and 21: the colour dialog and the file dialog. */
+/** The colour dialog and the file dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
   @Rule

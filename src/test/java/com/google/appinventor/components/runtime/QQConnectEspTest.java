@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Jobs 15 and 16: QQConnect on the sign-in stand-in, EspSmartConfig on the ESPTouch stand-in. */
+/** QQConnect on the sign-in stand-in, EspSmartConfig on the ESPTouch stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QQConnectEspTest {
   private Session session;

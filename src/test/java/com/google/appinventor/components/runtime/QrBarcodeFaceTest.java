@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import welnelio.ai_QFC0F85BBAC15CF418DAD2D6B3AC51026.bleDemo.Session;
 
-/** Jobs 17, 18 and 19: QR codes made, saved, drawn and read back; faces looked for. */
+/** QR codes made, saved, drawn and read back; faces looked for. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrBarcodeFaceTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: StringUtil, MathUtil and TLSSocketFactory. */
+/** StringUtil, MathUtil and TLSSocketFactory. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
   private static void assertFails(Runnable call) {
