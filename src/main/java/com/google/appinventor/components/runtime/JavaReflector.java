@@ -321,8 +321,8 @@ public class JavaReflector extends AndroidNonvisibleComponent {
    */
   private static void importClassByName(String className, boolean throwException) {
     try {
-      Class<?> class1 = Class.forName(className);
-      ImportClassAs(class1.getSimpleName(), class1);
+      Class<?> classObject = Class.forName(className);
+      ImportClassAs(classObject.getSimpleName(), classObject);
     } catch (NoClassDefFoundError e) {
       if(throwException){
         throw ReflectionHelper.createError(className,"ImportClass",e);

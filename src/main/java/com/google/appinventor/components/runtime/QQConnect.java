@@ -446,12 +446,12 @@ public class QQConnect extends AndroidNonvisibleComponent implements ActivityRes
      * @return 调用Requestid
      */
     public int RequestAsync(String graphPath, YailList params, String method){
-        int i = (int)(Math.random()*100000000);
-        AsyncRequestListener asyncRequestListener = new AsyncRequestListener(this, i);
+        int requestId = (int)(Math.random()*100000000);
+        AsyncRequestListener asyncRequestListener = new AsyncRequestListener(this, requestId);
 
         this.tencent.requestAsync(graphPath, this.buildBundle(params), method, asyncRequestListener, null);
 
-        return i;
+        return requestId;
     }
 
     /**
