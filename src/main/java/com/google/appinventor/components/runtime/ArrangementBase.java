@@ -161,7 +161,7 @@ public abstract class ArrangementBase extends AndroidViewComponent implements Vi
     public final void $add(AndroidViewComponent component) {
         // The flag is per thread and is reset after use, so one true value skips exactly one add
         // on that thread.
-        if (suppressAdd.get() != null && suppressAdd.get()) {
+        if (Boolean.TRUE.equals(suppressAdd.get())) {
             suppressAdd.set(false);
         } else {
             layout.add(component);

@@ -102,7 +102,7 @@ public class StringUtil {
 
   /**
    * Returns the digest as lowercase hex, two characters per byte, so SHA-256 gives 64 characters.
-   * Any exception, including an unknown algorithm or a null str, yields null.
+   * Any exception, including an unknown algorithm or a null text, yields null.
    */
   public static String hash(String text, String algorithm) {
     try {
